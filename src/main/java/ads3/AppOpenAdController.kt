@@ -1,0 +1,73 @@
+package ads3
+
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
+import core.AppContext
+import ads2.AdConfig
+import ads2.AdController
+
+/**
+ * Same flow as the interstitial controller, but for app-open ads.
+ */
+class AppOpenAdController(config: AdConfig) : AdController(config) {
+
+    var appOpenAd: AppOpenAd? = null
+
+    override fun loadAd(
+        activity: AppCompatActivity,
+        block: (success: Boolean) -> Unit
+    ) {
+        val request = AdManagerAdRequest.Builder().build()
+        // The app-open ad is always requested in portrait orientation.
+        AppOpenAd.load(
+            AppContext.get(),
+            config.id,
+            request,
+            AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+            object : AppOpenAd.AppOpenAdLoadCallback() {
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    onLoadFailed(error.message)
+                    block(false)
+                }
+
+                override fun onAdLoaded(ad: AppOpenAd) {
+                    onLoaded()
+                    // Cached before block(true) so that showing from the callback works.
+                    appOpenAd = ad
+                    block(true)
+                }
+            })
+    }
+
+    override fun showAd(activity: Activity) {
+        // Showing before a successful load reports "no ad cache" and returns.
+        if (appOpenAd == null) {
+            onShowFailed("no ad cache")
+            return
+        }
+        // The callback must be set before show() for events to reach the hooks.
+        appOpenAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdClicked() {
+                onClicked()
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                onDismissed()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                onShowFailed(error.message)
+            }
+
+            override fun onAdShowedFullScreenContent() {
+                onShown()
+            }
+        }
+        appOpenAd?.show(activity)
+    }
+}

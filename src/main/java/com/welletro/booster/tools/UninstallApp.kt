@@ -1,0 +1,35 @@
+package com.welletro.booster.tools
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContract
+import app.AppContext
+import apps.AppInfo
+
+class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
+
+    /**
+     * Set in createIntent and read in parseResult, so parseResult must never run before
+     * createIntent.
+     */
+    private lateinit var appInfo: AppInfo
+
+    override fun createIntent(context: Context, input: AppInfo): Intent {
+        appInfo = input
+        return Intent(Intent.ACTION_DELETE).apply {
+            data = Uri.parse("package:${input.packageName}")
+        }
+    }
+
+    // The app counts as uninstalled once its package can no longer be found.
+    override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
+        val flag = try {
+            AppContext.get().packageManager.getApplicationInfo(appInfo.packageName, 0)
+            false
+        } catch (e: Exception) {
+            true
+        }
+        return flag
+    }
+}

@@ -1,0 +1,65 @@
+package com.welletro.booster.ui.complete
+
+import app.AppContext
+import com.welletro.booster.R
+import com.welletro.booster.ui.base.BaseModel
+import com.welletro.booster.ui.funs.app.AppsActivity
+import com.welletro.booster.ui.funs.battery.BatteryActivity
+import com.welletro.booster.ui.funs.boost.BoostActivity
+import com.welletro.booster.ui.funs.cpu.CpuActivity
+import com.welletro.booster.ui.main.home.clean.CleanActivity
+import function.FunctionItem
+import junk.JunkScanner
+
+class CompleteModel:BaseModel() {
+
+    /**
+     * Built once, when the model is created. The memory percentage in the boost message is read at
+     * that moment and does not update afterwards.
+     */
+    val recommendFuns=AppContext.toArrayList(
+        arrayOf(
+            FunctionItem(
+                R.drawable.home_clean,
+                "scan_result_show",
+                "Junk Clean",
+                "Recommended to clean to free up more space.",
+                CleanActivity::class
+            ),
+            FunctionItem(
+                R.drawable.home_booster,
+                "booster_result_show",
+                AppContext.get().getString(R.string.phone_boost),
+                "${JunkScanner.getMemoryUsagePercent(AppContext.get())}% of memory used. Tap to speed up.",
+                BoostActivity::class
+            ),
+            FunctionItem(
+                R.drawable.home_cpu,
+                "cpu_result_show",
+                AppContext.get().getString(R.string.cpu_cooler),
+                "Try using Cpu cooler to cool down your phone.",
+                CpuActivity::class
+            ),
+            FunctionItem(
+                R.drawable.home_battery,
+                "battery_result_show",
+                AppContext.get().getString(R.string.battery_saver),
+                "Some apps are consuming power, optimize now.",
+                BatteryActivity::class
+            ),
+            FunctionItem(
+                R.drawable.home_app,
+                "app",
+                AppContext.get().getString(R.string.app_manager),
+                "View installed third party applications.",
+                AppsActivity::class
+            )
+        )
+
+    )
+    /**
+     * Separate list holding the same items, so adding to or removing from funs leaves
+     * recommendFuns unchanged.
+     */
+    val funs= ArrayList(recommendFuns)
+}

@@ -1,0 +1,8 @@
+package junk
+
+import kotlin.jvm.internal.Lambda
+import model.CacheGroup
+
+class CategoryReporter0(val callback: (Int, CacheGroup) -> Unit) : Lambda<Unit>(1), (CacheGroup) -> Unit {
+    override fun invoke(it: CacheGroup) = callback(0, it)
+}
