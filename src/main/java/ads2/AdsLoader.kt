@@ -10,7 +10,7 @@ import ads3.AppOpenAdController
 import admob.InterstitialAdController
 import admob.NativeAdController
 
-import app.AppContext
+import core.AppContext
 
 import com.welletro.booster.ui.base.BaseActivity
 

@@ -25,7 +25,7 @@ class AppOpenAdController(config: AdConfig) : AdController(config) {
         val request = AdManagerAdRequest.Builder().build()
         // The app-open ad is always requested in portrait orientation.
         AppOpenAd.load(
-            AppContext.get(),
+            AppContext.app,
             config.id,
             request,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,

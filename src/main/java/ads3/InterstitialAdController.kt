@@ -27,7 +27,7 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
         val adRequest = AdManagerAdRequest.Builder().build()
 
         InterstitialAd.load(
-            AppContext.get(),
+            AppContext.app,
             config.id,
             adRequest,
             object : InterstitialAdLoadCallback() {

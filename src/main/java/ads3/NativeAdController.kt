@@ -36,7 +36,7 @@ class NativeAdController(config: AdConfig) : AdController(config) {
     ) {
         // Success is reported by NativeAdListener, which gets this controller and block; only load
         // failure calls block here.
-        adLoader = AdLoader.Builder(AppContext.get(), config.id)
+        adLoader = AdLoader.Builder(AppContext.app, config.id)
             .forNativeAd(NativeAdListener(this, block))
             .withAdListener(object : AdListener() {
                 override fun onAdClicked() {

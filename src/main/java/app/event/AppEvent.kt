@@ -2,6 +2,7 @@ package app.event
 
 import android.os.Build
 import app.util.AppPrefs
+import core.AppContext
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.util.Locale

@@ -1,7 +1,7 @@
 package app.util
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import common.AppContext
+import core.AppContext
 
 /**
  * Events are sent without parameters, and the Firebase instance is fetched when this object is

@@ -5,7 +5,7 @@ import ads2.AdsLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import common.AppContext
+import core.AppContext
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.Date

@@ -1,6 +1,6 @@
 package app.util
 
-import common.AppContext
+import core.AppContext
 
 /**
  * Opens this app's system details screen from the application context, usable as a plain callback.

@@ -1,7 +1,7 @@
 package app.util
 
 import androidx.fragment.app.FragmentActivity
-import common.AppContext
+import core.AppContext
 
 /**
  * Opens this app's details screen from the given activity instead of the application context.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.core.state.a_2
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import callback.PermissionCallback
-import common.AppContext
+import core.AppContext
 import permission.PermissionBuilder
 
 /**

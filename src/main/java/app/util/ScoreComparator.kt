@@ -1,7 +1,7 @@
 package app.util
 
 import ads2.AdConfig
-import common.AppContext
+import core.AppContext
 
 /**
  * The arguments are passed to compareScores in reverse order, so sorting runs in descending order

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
-import app.AppContext
+import core.AppContext
 import apps.AppInfo
 
 class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
@@ -25,7 +25,7 @@ class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
     // The app counts as uninstalled once its package can no longer be found.
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
         val flag = try {
-            AppContext.get().packageManager.getApplicationInfo(appInfo.packageName, 0)
+            AppContext.app.packageManager.getApplicationInfo(appInfo.packageName, 0)
             false
         } catch (e: Exception) {
             true

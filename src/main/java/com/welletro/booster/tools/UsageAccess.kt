@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
-import app.AppContext
+import core.AppContext
 import app.util.hasUsageStatsPermission
 
 class UsageAccess : ActivityResultContract<Unit, Boolean>() {
@@ -19,6 +19,6 @@ class UsageAccess : ActivityResultContract<Unit, Boolean>() {
      * returning.
      */
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
-        return AppContext.get().hasUsageStatsPermission()
+        return AppContext.app.hasUsageStatsPermission()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.AppContext
+import core.AppContext
 import com.welletro.booster.ui.dialog.BaseDialog
 
 abstract class BaseFragment : Fragment() {
@@ -38,7 +38,7 @@ abstract class BaseFragment : Fragment() {
             dialog.show(parentFragmentManager, "Dialog")
         } catch (e: Exception) {
             Toast.makeText(
-                AppContext.get(),
+                AppContext.app,
                 "Unknown error, please try again.",
                 Toast.LENGTH_SHORT
             ).show()

@@ -11,7 +11,7 @@ import com.welletro.booster.ui.complete.data.RecommendFunAdapter
 import ads2.AdController
 import ads2.AdsLoader
 import com.welletro.booster.ui.complete.AdStateListener
-import app.AppContext
+import core.AppContext
 import app.util.AnalyticsLogger
 import app.util.AppPrefs
 import app.util.setVisible
@@ -98,7 +98,7 @@ class CompleteActivity  : BaseActivity() {
 
     }
     override fun afterCreate() {
-        AppContext.get().registerActivity(this)
+        AppContext.activityMonitor().attach(this)
         model.rootBg.observe(this){
             binding.root.background = it
         }

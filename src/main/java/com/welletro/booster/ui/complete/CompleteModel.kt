@@ -1,6 +1,6 @@
 package com.welletro.booster.ui.complete
 
-import app.AppContext
+import core.AppContext
 import com.welletro.booster.R
 import com.welletro.booster.ui.base.BaseModel
 import com.welletro.booster.ui.funs.app.AppsActivity
@@ -29,28 +29,28 @@ class CompleteModel:BaseModel() {
             FunctionItem(
                 R.drawable.home_booster,
                 "booster_result_show",
-                AppContext.get().getString(R.string.phone_boost),
-                "${JunkScanner.getMemoryUsagePercent(AppContext.get())}% of memory used. Tap to speed up.",
+                AppContext.app.getString(R.string.phone_boost),
+                "${JunkScanner.getMemoryUsagePercent(AppContext.app)}% of memory used. Tap to speed up.",
                 BoostActivity::class
             ),
             FunctionItem(
                 R.drawable.home_cpu,
                 "cpu_result_show",
-                AppContext.get().getString(R.string.cpu_cooler),
+                AppContext.app.getString(R.string.cpu_cooler),
                 "Try using Cpu cooler to cool down your phone.",
                 CpuActivity::class
             ),
             FunctionItem(
                 R.drawable.home_battery,
                 "battery_result_show",
-                AppContext.get().getString(R.string.battery_saver),
+                AppContext.app.getString(R.string.battery_saver),
                 "Some apps are consuming power, optimize now.",
                 BatteryActivity::class
             ),
             FunctionItem(
                 R.drawable.home_app,
                 "app",
-                AppContext.get().getString(R.string.app_manager),
+                AppContext.app.getString(R.string.app_manager),
                 "View installed third party applications.",
                 AppsActivity::class
             )

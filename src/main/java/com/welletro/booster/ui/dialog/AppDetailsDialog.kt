@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.AppContext
+import core.AppContext
 import com.welletro.booster.databinding.DialogAppInfoBinding
 import model.AppInfo
 import app.util.ViewUtils

@@ -49,7 +49,7 @@ class StartModel : BaseModel() {
 
                 launch {
                     // Polls every 10 ms; this wait counts against the 8 s timeout.
-                    while (AppContext.getInstance().isNotifyPermission.not()) {
+                    while (AppContext.app.isNotifyPermission.not()) {
                         delay(10)
                     }
                     AdsLoader.load(activity, "pow_start")?.join()

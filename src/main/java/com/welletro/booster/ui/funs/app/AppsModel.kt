@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.AppInfo
 import observer.PackageStatsObserver
-import util.AppContext
+import core.AppContext
 
 class AppsModel : BaseModel() {
     private val _apps = MutableLiveData<List<AppInfo>>()
@@ -35,7 +35,7 @@ class AppsModel : BaseModel() {
                 "getPackageSizeInfo", String::class.java,
                 PackageStatsObserver::class.java
             )
-            val pm = AppContext.get().packageManager
+            val pm = AppContext.app.packageManager
             // The observer calls block when the stats arrive, which can be after this method has
             // returned.
             method.invoke(pm, pkg, PackageSizeObserver(block))
@@ -52,7 +52,7 @@ class AppsModel : BaseModel() {
         block: (cache: Long, data: Long, code: Long) -> Unit
     ) {
         val storageManager =
-            AppContext.get().getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
+            AppContext.app.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
 
         // A failed query is reported as zero for all three sizes, so block is always called
         // exactly once.
@@ -68,7 +68,7 @@ class AppsModel : BaseModel() {
     fun loadApps() {
         appsJob?.cancel()
         appsJob = viewModelScope.launch(Dispatchers.IO) {
-            val packageManager = AppContext.get().packageManager
+            val packageManager = AppContext.app.packageManager
             val packages = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 packageManager.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES)
             } else {
@@ -83,7 +83,7 @@ class AppsModel : BaseModel() {
                 val isSystem =
                     appInfo.flags.and(ApplicationInfo.FLAG_SYSTEM) == 1 || appInfo.flags.and(ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1
                 val appVersion = info.versionName
-                if (!isSystem && packageName != AppContext.get().packageName) {
+                if (!isSystem && packageName != AppContext.app.packageName) {
                     val app =
                         AppInfo(packageName, label, icon, appVersion)
                     apps.add(app)

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import app.core.AppContext
+import core.AppContext
 import app.util.AnalyticsLogger
 import app.util.ViewUtils
 import ads2.AdsLoader
@@ -31,7 +31,7 @@ class BatteryActivity : BaseActivity() {
   override val model by viewModels<ScanCleanModel>()
 
   override fun afterCreate() {
-    AppContext.activityMonitor().register( this)
+    AppContext.activityMonitor().attach(this)
     model.rootBg.observe(this,::onRootBgChanged)
     model.bgPercent.observe(this,::onBgPercentChanged)
     model.completeScan.observe(this,::onCompleteScanChanged)

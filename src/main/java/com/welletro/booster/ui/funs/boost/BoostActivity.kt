@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import ads2.AdsLoader
-import common.AppContext
+import core.AppContext
 import app.util.AnalyticsLogger
 import util.setInvisible
 import util.setVisible
@@ -33,7 +33,7 @@ class BoostActivity : BaseActivity<ActivityBoostBinding, ScanCleanModel>() {
         lifecycleScope.launch {
             // Poll until the screen is in front and nothing else is blocking it
             while (true) {
-                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.monitor().blocked) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.activityMonitor().isBusy) {
                     break
                 }
                 delay(10)
@@ -64,7 +64,7 @@ class BoostActivity : BaseActivity<ActivityBoostBinding, ScanCleanModel>() {
     }
 
     override fun afterCreate() {
-        AppContext.monitor().attach(this)
+        AppContext.activityMonitor().attach(this)
         model.rootBg.observe(this) {
             binding.root.background = it
         }
@@ -162,7 +162,7 @@ class BoostActivity : BaseActivity<ActivityBoostBinding, ScanCleanModel>() {
         lifecycleScope.launch {
             // Poll until the screen is in front and nothing else is blocking it
             while (true) {
-                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.monitor().blocked) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.activityMonitor().isBusy) {
                     break
                 }
                 delay(10)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.core.AppContext
+import core.AppContext
 import com.welletro.booster.R
 import com.welletro.booster.databinding.ActivityCpuBinding
 import com.welletro.booster.ui.base.BaseActivity

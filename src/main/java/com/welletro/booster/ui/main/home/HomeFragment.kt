@@ -32,8 +32,7 @@ import app.util.AppPrefs
 import app.util.ViewUtils
 import app.util.launchSafely
 import app.util.requestStoragePermission
-import common.appContext
-import common.formatSize
+import core.AppContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -108,11 +107,11 @@ class HomeFragment : BaseFragment() {
         if (scanned || !cleanTime) return
 
         if (ContextCompat.checkSelfPermission(
-                appContext(),
+                AppContext.app,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(
-                appContext(),
+                AppContext.app,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -134,7 +133,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun junkFound(size: Long) {
-        formatSize(size) { value, unit ->
+        AppContext.formatSize(size) { value, unit ->
             scanStateText = getString(R.string.junk_found, value, unit)
             binding.junkFound.text = Html.fromHtml(scanStateText)
         }

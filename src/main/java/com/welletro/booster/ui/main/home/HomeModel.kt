@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import core.AppContext
 import com.welletro.booster.ui.base.BaseModel
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class HomeModel : BaseModel() {
                 // The package list is cleared before refilling so repeated scans do not pile up
                 // names.
                 JunkScanner.installedPackages.clear()
-                val installedApplications = AppContext.get().packageManager
+                val installedApplications = AppContext.app.packageManager
                     .getInstalledApplications(PackageManager.GET_META_DATA)
                 JunkScanner.installedPackages.addAll(installedApplications.map { it.packageName })
                 files.forEachIndexed { i, f ->
@@ -85,7 +85,7 @@ class HomeModel : BaseModel() {
     }
 
     private fun memoryScan() {
-        val memSize = JunkScanner.getUsedMemory(AppContext.get())
+        val memSize = JunkScanner.getUsedMemory(AppContext.app)
         ValueAnimator.ofFloat(fileScanWeights, 1f).apply {
             duration = Random.nextLong(500, 1000)
             interpolator = AccelerateInterpolator()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welletro.booster.R
 import com.welletro.booster.databinding.ItemAppBinding
 import model.AppInfo
-import util.AppContext
+import core.AppContext
 
 /**
  * block handles a tap on a row, and select receives the current selection after each checkbox tap.

@@ -20,9 +20,7 @@ import com.welletro.booster.ui.base.BaseActivity
 import com.welletro.booster.ui.complete.CompleteActivity
 import com.welletro.booster.ui.main.home.clean.data.CacheAdapter
 import com.welletro.booster.ui.start.StartActivity
-import helper.appState
-import helper.formatSize
-import helper.isPermissionGranted
+import core.AppContext
 import app.util.AnalyticsLogger
 import app.util.AppPrefs
 import app.util.ViewUtils
@@ -61,7 +59,7 @@ class CleanActivity : BaseActivity() {
                 // Polls every 10 ms until the screen is resumed and neither the start screen nor
                 // the app state is blocking. The loop lives in lifecycleScope, so it stops if the
                 // activity is destroyed first.
-                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !appState().isBlocking) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.activityMonitor().isBusy) {
                     startActivity(Intent(this@CleanActivity, CompleteActivity::class.java).apply {
                         putExtra("type", "scan_result_show")
                         putExtra("from_out", fromOut)
@@ -103,7 +101,7 @@ class CleanActivity : BaseActivity() {
         lifecycleScope.launch {
             // Wait until this screen is in front and nothing else is in the way
             while (true) {
-                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !appState().isBlocking) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.activityMonitor().isBusy) {
                     // Cleaned within the last two minutes: skip the scan
                     if (System.currentTimeMillis() - AppPrefs.cleanTime < 120000) {
                         model.autoCompleteAnim()
@@ -118,14 +116,14 @@ class CleanActivity : BaseActivity() {
     }
 
     private fun junkClean(junk: Long) {
-        junk.formatSize { s, u ->
+        AppContext.formatSize(junk) { s, u ->
             binding.junkClean.text =
                 Html.fromHtml(getString(R.string.junk_cleaned, s, u))
         }
     }
 
     private fun junkFound(junk: Long) {
-        junk.formatSize { s, u ->
+        AppContext.formatSize(junk) { s, u ->
             binding.junkCount.text = s
             binding.junkUnit.text = u
         }
@@ -168,7 +166,7 @@ class CleanActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun afterCreate() {
-        var hasPermission = isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && isPermissionGranted(
+        var hasPermission = AppContext.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && AppContext.hasPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
@@ -183,7 +181,7 @@ class CleanActivity : BaseActivity() {
             finishAndMainPermission(intent.getStringExtra("CONTENT"), intent.getStringExtra("TYPE"))
             return
         }
-        appState().attach(this)
+        AppContext.activityMonitor().attach(this)
         model.rootBg.observe(this) { binding.root.background = it }
         model.finishScan.observe(this) {
             scanState(it)

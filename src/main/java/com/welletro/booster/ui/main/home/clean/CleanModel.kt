@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.random.Random
-import common.AppContext
+import core.AppContext
 import model.CacheGroup
 import model.CacheItem
 
@@ -322,15 +322,15 @@ class CleanModel : BaseModel() {
             // The order matters because index 5 is used below as "App Cache". Each name must match
             // the category string passed to the scanner.
             val groups = arrayListOf(
-                CacheGroup("Apk Files", loadDrawable(AppContext.context, R.drawable.ic_apk)),
-                CacheGroup("Log Files", loadDrawable(AppContext.context, R.drawable.ic_log)),
-                CacheGroup("AD Junk", loadDrawable(AppContext.context, R.drawable.ic_ad)),
-                CacheGroup("Temp Files", loadDrawable(AppContext.context, R.drawable.ic_temp)),
+                CacheGroup("Apk Files", loadDrawable(AppContext.app, R.drawable.ic_apk)),
+                CacheGroup("Log Files", loadDrawable(AppContext.app, R.drawable.ic_log)),
+                CacheGroup("AD Junk", loadDrawable(AppContext.app, R.drawable.ic_ad)),
+                CacheGroup("Temp Files", loadDrawable(AppContext.app, R.drawable.ic_temp)),
                 CacheGroup(
                     "App Residual",
-                    loadDrawable(AppContext.context, R.drawable.ic_residual)
+                    loadDrawable(AppContext.app, R.drawable.ic_residual)
                 ),
-                CacheGroup("App Cache", loadDrawable(AppContext.context, R.drawable.ic_installed))
+                CacheGroup("App Cache", loadDrawable(AppContext.app, R.drawable.ic_installed))
             )
             val supplier = SizeTotalSupplier(groups)
             val cb = ScanCallbacks(onProgress, groups, onJunk, supplier, onGroupComplete)
@@ -392,7 +392,7 @@ class CleanModel : BaseModel() {
             )
 
             // Add the remaining size as "Other Cache" to the App Cache group
-            val memorySize = scanner.getUsedMemory(AppContext.context)
+            val memorySize = scanner.getUsedMemory(AppContext.app)
             (groups[5].items as ArrayList<CacheItem>).add(
                 CacheItem(
                     JunkScanner.iconLoader.invoke("App Cache"),

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welletro.booster.R
 import com.welletro.booster.databinding.ItemCacheBinding
-import common.AppContext
+import core.AppContext
 import model.CacheGroup
 import model.CacheItem
 import app.util.ViewUtils

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.welletro.booster.R
 import com.welletro.booster.databinding.ItemCacheItemBinding
-import common.AppContext
+import core.AppContext
 import model.CacheGroup
 import model.CacheItem
 import util.dpToPx
