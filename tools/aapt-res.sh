@@ -21,7 +21,7 @@ unpack() { # aar, classes dir, keep resources
   s{(<attr\b[^>]*?name="android:[^"]*"[^>]*?)\sformat="[^"]*"}{$1}g;' {} +
       resargs+=(-S "$d/res")
     fi
-    local p; p=$(perl -ne 'print $1 if /package="([^"]+)"/' "$d/AndroidManifest.xml")
+    local p; p=$(perl -ne 'if (/package="([^"]+)"/) { print $1; exit }' "$d/AndroidManifest.xml")
     [ -n "$p" ] && pkgs="$pkgs:$p"
   fi
   return 0

@@ -15,7 +15,7 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
     override fun load(activity: AppCompatActivity, block: (Boolean) -> Unit) {
         // Each load builds a new ad object and replaces the previous reference, so show() only
         // ever uses the most recent one.
-        interstitialAd = MaxInterstitialAd(adConfig.adUnitId, activity)
+        interstitialAd = MaxInterstitialAd(config.id, activity)
         interstitialAd?.apply {
             // The listener is attached before loadAd() so the result callback always reaches
             // block.

@@ -29,10 +29,10 @@ class NativeAdController(config: AdConfig) : AdController(config) {
 
     override fun load(activity: AppCompatActivity, block: (Boolean) -> Unit) {
         // Each call creates a new loader and a new view, replacing the ones from any earlier load.
-        nativeAdLoader = MaxNativeAdLoader(adConfig.adUnitId, activity)
+        nativeAdLoader = MaxNativeAdLoader(config.id, activity)
         val builder: MaxNativeAdViewBinder
         // The home placement uses its own layout with a media view
-        val root = if (adConfig.pos == "pow_home_native") {
+        val root = if (config.pos == "pow_home_native") {
             val binder = AdHomeMaxBinding.inflate(activity.layoutInflater)
             binder.action.setRoundedCorners(8)
             binder.icon.setRoundedCorners(8)

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import ads3.AppOpenAdController
-import admob.InterstitialAdController
-import admob.NativeAdController
+import ads3.InterstitialAdController
+import ads3.NativeAdController
 
 import core.AppContext
 
@@ -93,7 +93,7 @@ object AdsLoader {
     
     fun showCleanAd(activity: BaseActivity, onComplete: () -> Unit) {
         // Premium users, or an activity that is not resumed, skip the ad and continue at once.
-        if (!AppContext.config().isPremium && activity.getResumed()) {
+        if (!AppContext.config().isPremium && activity.resumed) {
             showAd(activity, "pow_clean_inter", object : ShowAdCallback {
                 override fun onSkipped() {
                     onComplete()
@@ -103,7 +103,7 @@ object AdsLoader {
                     activity.lifecycleScope.launch {
                         // onComplete runs only once the activity is resumed and the user is not
                         // premium.
-                        while (!activity.getResumed() || AppContext.config().isPremium) {
+                        while (!activity.resumed || AppContext.config().isPremium) {
                             delay(10)
                         }
                         onComplete()
@@ -135,7 +135,7 @@ object AdsLoader {
      * Same flow as showCleanAd, but for the "pow_ou_clean_inter" slot.
      */
     fun showOutCleanAd(activity: BaseActivity, onComplete: () -> Unit) {
-        if (!AppContext.config().isPremium && activity.getResumed()) {
+        if (!AppContext.config().isPremium && activity.resumed) {
             showAd(activity, "pow_ou_clean_inter", object : ShowAdCallback {
                 override fun onSkipped() {
                     onComplete()
@@ -143,7 +143,7 @@ object AdsLoader {
 
                 override fun close() {
                     activity.lifecycleScope.launch {
-                        while (!activity.getResumed() || AppContext.config().isPremium) {
+                        while (!activity.resumed || AppContext.config().isPremium) {
                             delay(10)
                         }
                         onComplete()

@@ -19,7 +19,7 @@ class StartAdCallback constructor(
         activity.lifecycleScope.launch {
             // Polls every 10 ms so the callback never runs while the activity is in the
             // background.
-            while (!activity.getResumed()) {
+            while (!activity.resumed) {
                 delay(10)
             }
             callback()

@@ -18,7 +18,7 @@ class AppOpenAdController(config: AdConfig) : AdController(config) {
 
     var appOpenAd: AppOpenAd? = null
 
-    override fun loadAd(
+    override fun load(
         activity: AppCompatActivity,
         block: (success: Boolean) -> Unit
     ) {
@@ -31,7 +31,7 @@ class AppOpenAdController(config: AdConfig) : AdController(config) {
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    onLoadFailed(error.message)
+                    loadFailed(error.message)
                     block(false)
                 }
 
@@ -44,10 +44,10 @@ class AppOpenAdController(config: AdConfig) : AdController(config) {
             })
     }
 
-    override fun showAd(activity: Activity) {
+    override fun show(activity: Activity) {
         // Showing before a successful load reports "no ad cache" and returns.
         if (appOpenAd == null) {
-            onShowFailed("no ad cache")
+            showFailed("no ad cache")
             return
         }
         // The callback must be set before show() for events to reach the hooks.
@@ -57,15 +57,15 @@ class AppOpenAdController(config: AdConfig) : AdController(config) {
             }
 
             override fun onAdDismissedFullScreenContent() {
-                onDismissed()
+                onHidden()
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                onShowFailed(error.message)
+                showFailed(error.message)
             }
 
             override fun onAdShowedFullScreenContent() {
-                onShown()
+                onDisplayed()
             }
         }
         appOpenAd?.show(activity)

@@ -20,7 +20,7 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
 
     var interstitialAd: InterstitialAd? = null
 
-    override fun loadAd(
+    override fun load(
         activity: AppCompatActivity,
         block: (success: Boolean) -> Unit
     ) {
@@ -32,7 +32,7 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    onLoadFailed(error.message)
+                    loadFailed(error.message)
                     block(false)
                 }
 
@@ -46,10 +46,10 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
             })
     }
 
-    override fun showAd(activity: Activity) {
+    override fun show(activity: Activity) {
         // Calling show before any successful load reports "no ad cache" instead of throwing.
         if (interstitialAd == null) {
-            onShowFailed("no ad cache")
+            showFailed("no ad cache")
             return
         }
         // The callback is attached before show() so that shown, clicked and dismissed events reach
@@ -60,15 +60,15 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
             }
 
             override fun onAdDismissedFullScreenContent() {
-                onDismissed()
+                onHidden()
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                onShowFailed(error.message)
+                showFailed(error.message)
             }
 
             override fun onAdShowedFullScreenContent() {
-                onShown()
+                onDisplayed()
             }
         }
         interstitialAd?.show(activity)

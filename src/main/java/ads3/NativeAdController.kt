@@ -30,7 +30,7 @@ class NativeAdController(config: AdConfig) : AdController(config) {
     var nativeAd: NativeAd? = null
     var adLoader: AdLoader? = null
 
-    override fun loadAd(
+    override fun load(
         activity: AppCompatActivity,
         block: (success: Boolean) -> Unit
     ) {
@@ -44,17 +44,17 @@ class NativeAdController(config: AdConfig) : AdController(config) {
                 }
 
                 override fun onAdClosed() {
-                    onDismissed()
+                    onHidden()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    onLoadFailed(error.message)
+                    loadFailed(error.message)
                     block(false)
                 }
 
                 // An impression is what counts as shown for native ads.
                 override fun onAdImpression() {
-                    onShown()
+                    onDisplayed()
                 }
             })
             .build()
@@ -62,15 +62,15 @@ class NativeAdController(config: AdConfig) : AdController(config) {
         adLoader?.loadAd(AdRequest.Builder().build())
     }
 
-    override fun populateAd(activity: AppCompatActivity, container: ViewGroup, pos: String) {
+    override fun show(activity: AppCompatActivity, container: ViewGroup, pos: String) {
         if (nativeAd == null) {
-            onShowFailed("no ad cache")
+            showFailed("no ad cache")
             return
         }
         // Population is refused while the loader is still fetching, even if an earlier ad is
         // cached.
         if (adLoader?.isLoading == true) {
-            onShowFailed("ad is loading")
+            showFailed("ad is loading")
             return
         }
         val inflater = LayoutInflater.from(container.context)
@@ -131,7 +131,7 @@ class NativeAdController(config: AdConfig) : AdController(config) {
     /**
      * Releases the SDK resources held by the cached native ad.
      */
-    override fun destroyAd() {
+    override fun onDestroy() {
         nativeAd?.destroy()
     }
 }

@@ -8,7 +8,8 @@ import core.AppContext
 import model.CacheGroup
 import model.CacheItem
 import app.util.AnalyticsLogger
-import util.loadDrawable
+import app.util.loadDrawable
+import com.welletro.booster.R
 import java.io.File
 import java.util.Locale
 import java.util.regex.Pattern
@@ -58,7 +59,7 @@ object JunkScanner {
         addAll(adJunkPaths)
     }
 
-    val pendingPaths: ArrayList<String> = ArrayList()
+    val installedPackages: ArrayList<String> = ArrayList()
 
     // ── Icon loader ───────────────────────────────────────────────────────────
     val iconLoader: (String) -> Drawable? = CategoryIconLoader
@@ -161,7 +162,7 @@ object JunkScanner {
         } catch (e: Exception) {
             val bundle = Bundle()
             bundle.putString("error", e.message ?: "Unknown")
-            AnalyticsLogger.firebaseAnalytics.logEvent("scan_app_cache_error", bundle)
+            AnalyticsLogger.analytics.logEvent("scan_app_cache_error", bundle)
             finish()
         }
     }

@@ -18,15 +18,18 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import callback.PermissionCallback
 import core.AppContext
-import permission.PermissionBuilder
+import permission.PermissionRequestBuilder
 
 /**
  * Returns an unrounded Float pixel value, for example 8 dp at density 2.75 gives 22.0.
  */
 fun dpToPx(context: Context, dp: Int) = dp * context.resources.displayMetrics.density
+@JvmName("contextDpToPx") fun Context.dpToPx(dp: Int): Float = dpToPx(this, dp)
 
 fun Context.loadDrawable(@DrawableRes id: Int) = ResourcesCompat.getDrawable(resources, id, null)
+@JvmName("loadDrawableOf") fun loadDrawable(context: Context, @DrawableRes id: Int) = context.loadDrawable(id)
 
+@JvmName("contextHasUsageStatsPermission") fun Context.hasUsageStatsPermission(): Boolean = hasUsageStatsPermission(this)
 fun hasUsageStatsPermission(context: Context): Boolean {
 	@Suppress("DEPRECATION")
 	val mode = (context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).let {
@@ -48,17 +51,17 @@ fun requestStoragePermission(fragment: Fragment, callback: (Boolean) -> Unit) {
 		callback(permissionsGranted)
 		return
 	}
-	with(PermissionBuilder(fragment)
+	with(PermissionRequestBuilder(fragment)
 		.permissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
-		rationaleCallback = a_2(fragment)
+		rationale = a_2(fragment)
 		request(PermissionCallback(callback))
 	}
 }
 
-fun <T> ActivityResultLauncher<T?>.launchSafely(input: T?) {
+fun <T> ActivityResultLauncher<T>.launchSafely(input: T) {
 	// A launch failure shows a short toast instead of propagating the exception.
 	try {
-		this.launch(null)
+		this.launch(input)
 	} catch (e: Exception) {
 		Toast.makeText(AppContext.app(), "Unknown error, please grant permissions manually", Toast.LENGTH_SHORT).show()
 	}

@@ -30,3 +30,7 @@ object ViewUtils {
 		view.visibility = if (visible) View.VISIBLE else View.INVISIBLE
 	}
 }
+
+fun View.setRoundedCorners(radius: Int) = ViewUtils.setRoundedCorners(this, radius)
+fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+fun View.setInvisible(visible: Boolean) = ViewUtils.setInvisible(this, visible)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
 import core.AppContext
-import apps.AppInfo
+import model.AppInfo
 
 class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
 

@@ -89,7 +89,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // GlobalScope is not tied to this activity, so the open event is still sent if it is
         // destroyed first.
         GlobalScope.launch {
-            AppEvent.sendOpenEvent()
+            AppEvent.upOpenEvent()
         }
     }
 

@@ -8,7 +8,7 @@ import core.AppContext
 import com.welletro.booster.databinding.DialogAppInfoBinding
 import model.AppInfo
 import app.util.ViewUtils
-import util.openAppDetails
+import app.util.openAppDetails
 
 /**
  * block(true) means open the app and block(false) means uninstall. Both are called only after the
@@ -26,7 +26,7 @@ class AppDetailsDialog(private val appInfo: AppInfo,private val block:(Boolean)-
 
         appInfo.apply {
             binding.icon.setImageDrawable(icon)
-            binding.name.text=appName
+            binding.name.text=label
             binding.pkg.text=packageName
 
             binding.version.text = "Version: $versionName"

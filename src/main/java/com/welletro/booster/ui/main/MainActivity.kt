@@ -72,7 +72,7 @@ class MainActivity : BaseActivity() {
         binding.pager.isUserInputEnabled = false
         binding.home.setOnClickListener { selectPage(0) }
         binding.me.setOnClickListener { selectPage(1) }
-        AdsLoader.instance.load(this, "pow_clean_inter")
+        AdsLoader.load(this, "pow_clean_inter")
         initIntent(intent)
     }
 

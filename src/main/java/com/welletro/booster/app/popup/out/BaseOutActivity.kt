@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.viewbinding.ViewBinding
 import ads2.AdsLoader
 import core.AppContext
-import util.dpToPx
+import app.util.dpToPx
 
 abstract class BaseOutActivity : AppCompatActivity() {
     abstract val tag: String

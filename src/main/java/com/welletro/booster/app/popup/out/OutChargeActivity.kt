@@ -3,7 +3,7 @@ package com.welletro.booster.app.popup.out
 import android.content.Intent
 import com.welletro.booster.databinding.OutBigChargeBinding
 import com.welletro.booster.ui.funs.battery.BatteryActivity
-import util.setRoundedCorners
+import app.util.setRoundedCorners
 
 class OutChargeActivity : BaseOutActivity() {
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.Gravity
 import com.welletro.booster.databinding.OutBigCleanBinding
 import com.welletro.booster.ui.main.home.clean.CleanActivity
-import util.setRoundedCorners
+import app.util.setRoundedCorners
 
 class OutCleanActivity : BaseOutActivity() {
 

@@ -8,7 +8,7 @@ import com.welletro.booster.ui.funs.battery.BatteryActivity
 import com.welletro.booster.ui.funs.boost.BoostActivity
 import com.welletro.booster.ui.funs.cpu.CpuActivity
 import com.welletro.booster.ui.main.home.clean.CleanActivity
-import util.setRoundedCorners
+import app.util.setRoundedCorners
 
 class OutSmallActivity : BaseOutActivity() {
     override val tag: String

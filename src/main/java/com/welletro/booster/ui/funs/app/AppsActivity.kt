@@ -17,7 +17,7 @@ import com.welletro.booster.ui.base.BaseActivity
 import com.welletro.booster.ui.dialog.AppDetailsDialog
 import com.welletro.booster.ui.dialog.UsageAccessDialog
 import com.welletro.booster.ui.funs.app.data.AppAdapter
-import apps.AppInfo
+import model.AppInfo
 import app.util.hasUsageStatsPermission
 import app.util.launchSafely
 import app.util.setRoundedCorners
@@ -100,12 +100,12 @@ class AppsActivity : BaseActivity() {
     private fun onUninstallClick(view: View) {
         // The selection is copied so that later selection changes in the adapter cannot alter the
         // uninstall queue.
-        uninstallApps(ArrayList(adapter.getSelectList()))
+        uninstallApps(ArrayList(adapter.selectList))
     }
 
     /** 跳转系统使用情况访问权限设置页 */
     private fun onGrantClick(view: View) {
-        usageAppInfo.launchSafely(null)
+        usageAppInfo.launchSafely(Unit)
     }
 
 
@@ -122,7 +122,7 @@ class AppsActivity : BaseActivity() {
             showDialog(
                 UsageAccessDialog(
                     {
-                        usageAppInfo.launchSafely(null)
+                        usageAppInfo.launchSafely(Unit)
                         // Either dialog action marks the dialog as handled, which lets onResume
                         // show the permission bar if access is still missing.
                         showDialog = true

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.AppInfo
-import observer.PackageStatsObserver
+import android.content.pm.IPackageStatsObserver as PackageStatsObserver
 import core.AppContext
 
 class AppsModel : BaseModel() {

@@ -113,7 +113,7 @@ class BatteryActivity : BaseActivity() {
       // here and in showAd, and it is forwarded to CompleteActivity.
       fromOut = !this.isNullOrBlank()
     }
-    AnalyticsLogger.firebaseAnalytics.logEvent("battery_page_show", null)
+    AnalyticsLogger.analytics.logEvent("battery_page_show", null)
 
     if (fromOut) {
       AdsLoader.load(this,"pow_ou_clean_inter")

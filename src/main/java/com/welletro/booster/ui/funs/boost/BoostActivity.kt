@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import ads2.AdsLoader
 import core.AppContext
 import app.util.AnalyticsLogger
-import util.setInvisible
-import util.setVisible
+import app.util.setInvisible
+import app.util.setVisible
 import com.welletro.booster.R
 import com.welletro.booster.databinding.ActivityBoostBinding
 import com.welletro.booster.ui.base.BaseActivity
@@ -18,7 +18,7 @@ import com.welletro.booster.ui.start.StartActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class BoostActivity : BaseActivity<ActivityBoostBinding, ScanCleanModel>() {
+class BoostActivity : BaseActivity() {
     private var fromOut = false
     override val binding: ActivityBoostBinding by lazy {
         ActivityBoostBinding.inflate(layoutInflater)
@@ -127,7 +127,7 @@ class BoostActivity : BaseActivity<ActivityBoostBinding, ScanCleanModel>() {
         model.cancelAnim()
         val action = it.getStringExtra("ACTION")
         if (!action.isNullOrBlank()) {
-            AnalyticsLogger.logBoosterIconClick(action)
+            AnalyticsLogger.logEvent(action)
         }
         val content = it.getStringExtra("CONTENT")
         // Any non-blank CONTENT extra marks an entry from outside the app. This flag picks the ad

@@ -185,7 +185,7 @@ class HomeFragment : BaseFragment() {
         showNativeAd()
     }
 
-    override fun onCreateView(container: ViewGroup): View {
+    override fun onCreateView(container: ViewGroup?): View {
         binding = FragmentHomeBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment() {
         // clickScan.
         if (clickScan) return
         clickScan = true
-        requestStoragePermission {
+        requestStoragePermission(this) {
             if (it) {
                 AnalyticsLogger.logPermissionAllow()
                 storageManagePermissionCheck()
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment() {
                 SpecialPermissionsDialog(
                     mutableListOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 ) {
-                    launchSafely(storageManage, null)
+                    storageManage.launchSafely(Unit)
                 }
             )
         }
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment() {
         // Kept so the extras can be forwarded after permission is granted, including when the
         // grant arrives later via the all-files-access result.
         cleanIntent = intent
-        requestStoragePermission {
+        requestStoragePermission(this) {
             if (it) {
                 AnalyticsLogger.logPermissionAllow()
                 storageManagePermissionCheck()

@@ -69,7 +69,7 @@ class HomeModel : BaseModel() {
                     }
                     if (isAbandondedJunk) {
                         junkSize += f.length()
-                    } else if (JunkScanner.isJunkDir(f, JunkScanner.junkDirs)) {
+                    } else if (JunkScanner.pathContainsAny(f, JunkScanner.allJunkPaths)) {
                         junkSize += f.length()
                     }
                     onJunk(junkSize)

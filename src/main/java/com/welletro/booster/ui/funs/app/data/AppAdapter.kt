@@ -49,7 +49,7 @@ class AppAdapter(
 
     override fun getItemCount(): Int = differ.currentList.size
 
-    fun updateData(apps: MutableList<AppInfo>) {
+    fun updateData(apps: List<AppInfo>) {
         // Sorting happens on a copy, so the caller's list keeps its order and the differ gets a
         // list nobody else holds.
         val list = ArrayList(apps)

@@ -87,7 +87,7 @@ class CleanActivity : BaseActivity() {
         // A non-blank CONTENT extra marks a launch from outside the app. That choice decides which
         // ads are preloaded and shown, and it is passed on to the result screen.
         fromOut = !intent.getStringExtra("CONTENT").isNullOrBlank()
-        AnalyticsLogger.firebaseAnalytics.logEvent("scan_page_show", null)
+        AnalyticsLogger.analytics.logEvent("scan_page_show", null)
         if (fromOut) {
             AdsLoader.load(this, "pow_ou_clean_inter")
             AdsLoader.load(this, "pow_ou_clean_native")

@@ -203,7 +203,7 @@ class CleanModel : BaseModel() {
      */
     fun startClean(activity: AppCompatActivity, datas: List<CacheGroup>) {
         AnalyticsLogger.analytics.logEvent("scan_page_clean", null)
-        val ad = AdsLoader.instance
+        val ad = AdsLoader
         ad.load(
             activity,
             "pow_clean_native"
@@ -318,7 +318,7 @@ class CleanModel : BaseModel() {
             }
 
             // Initialize scan
-            val scanner = JunkScanner.instance
+            val scanner = JunkScanner
             // The order matters because index 5 is used below as "App Cache". Each name must match
             // the category string passed to the scanner.
             val groups = arrayListOf(

@@ -12,7 +12,7 @@ import com.welletro.booster.databinding.ItemCacheItemBinding
 import core.AppContext
 import model.CacheGroup
 import model.CacheItem
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * block gets the owning group after an item is toggled, so the parent can recount it.

@@ -1,0 +1,30 @@
+/* Stand-in for Google Mobile Ads' MediaView (no ad network here): a plain FrameLayout. */
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+  private MediaContent mediaContent;
+  private ImageView.ScaleType imageScaleType;
+
+  public MediaView(Context context) {
+    super(context);
+  }
+
+  public MediaView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void setMediaContent(MediaContent mediaContent) {
+    this.mediaContent = mediaContent;
+  }
+
+  public void setImageScaleType(ImageView.ScaleType scaleType) {
+    imageScaleType = scaleType;
+  }
+}
