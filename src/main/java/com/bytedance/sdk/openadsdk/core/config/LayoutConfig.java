@@ -36,18 +36,18 @@ public class LayoutConfig {
     private LayoutConfig(@NonNull Builder builder) {
         margin = Builder.getMargin(builder);
         padding = Builder.getPadding(builder);
-        border = Builder.getRadius(builder);
-        radius = Builder.getBorder(builder);
+        border = Builder.getBorder(builder);
+        radius = Builder.getRadius(builder);
         startX = Builder.getStartX(builder);
         startY = Builder.getStartY(builder);
         endX = Builder.getEndX(builder);
         endY = Builder.getEndY(builder);
         startTime = Builder.getStartTime(builder);
         endTime = Builder.getEndTime(builder);
-        clickType = Builder.getExtraCount(builder);
-        sourceType = Builder.getClickType(builder);
-        style = Builder.getSourceType(builder);
-        extraCount = Builder.getStyle(builder);
+        clickType = Builder.getClickType(builder);
+        sourceType = Builder.getSourceType(builder);
+        style = Builder.getStyle(builder);
+        extraCount = Builder.getExtraCount(builder);
         frames = Builder.getFrames(builder);
         scale = builder.scale;
         mode = builder.mode;
