@@ -4,7 +4,7 @@ package coroutines
  * This base class can be used for implementing keys of [CoroutineContext] elements.
  * The top key is taken from [baseKey], following nested [AbstractCoroutineKey]s.
  */
-public abstract class AbstractCoroutineKey<out B : CoroutineContext.Element, out E : B>(
+public abstract class AbstractCoroutineKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (CoroutineContext.Element) -> E?
 ) : CoroutineContext.Key<E> {

@@ -1,5 +1,7 @@
 package coroutines
 
+import coroutines.CoroutineContext.Element
+import coroutines.CoroutineContext.Key
 import java.io.Serializable
 
 /**

@@ -1,6 +1,12 @@
 package runtime
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KCallable
+
 public class PackageReference(override val jClass: Class<*>, moduleName: String) : ClassBasedDeclarationContainer {
+	override val members: Collection<KCallable<*>>
+		get() = throw UnsupportedOperationException("Kotlin reflection is not available")
+
 	/**
 	 * Equality and hash use only jClass, so moduleName is ignored.
 	 */
