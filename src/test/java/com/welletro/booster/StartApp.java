@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start (not a test): Robolectric plays the host. It boots the manifest's Application, launches
@@ -36,6 +37,9 @@ public class StartApp {
     // What a user would grant when asked.
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // The device's shared storage.
+    File storage = ShadowEnvironment.addExternalDir("sdcard");
+    ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     long idle = Long.getLong("start.idleMs", 15000L);
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     for (int hop = 0; intent != null && hop < 5; hop++) {
