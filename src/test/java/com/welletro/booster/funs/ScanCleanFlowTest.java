@@ -55,13 +55,14 @@ public class ScanCleanFlowTest {
   }
 
   private static void check(Class<? extends Activity> cls, Intent launch, int scanText,
-      int releaseText, boolean fromOut) throws Exception {
+      int releaseText, boolean fromOut, String type) throws Exception {
     Activity a = Robolectric.buildActivity(cls, launch).setup().get();
     List<String> texts = new ArrayList<>();
     Intent next = run(a, texts);
     assertNotNull("no result screen", next);
     assertEquals(CompleteActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(fromOut, next.getBooleanExtra("from_out", !fromOut));
+    assertEquals(type, next.getStringExtra("type"));
     assertTrue(a.isFinishing());
     String scan = a.getString(scanText, "");
     String release = a.getString(releaseText, "");
@@ -78,18 +79,19 @@ public class ScanCleanFlowTest {
   @Test
   public void boostFlow() throws Exception {
     check(BoostActivity.class, new Intent(), R.string.clean_complete_des, R.string.start_scan,
-        false);
+        false, CompleteActivity.TYPE_BOOST);
   }
 
   @Test
   public void batteryFlowFromOutside() throws Exception {
     Intent launch = new Intent().putExtra("CONTENT", "x").putExtra("TYPE", "charge_pop");
-    check(BatteryActivity.class, launch, R.string.saved_battery, R.string.saving_battery, true);
+    check(BatteryActivity.class, launch, R.string.saved_battery, R.string.saving_battery, true,
+        CompleteActivity.TYPE_BATTERY);
   }
 
   @Test
   public void cpuFlow() throws Exception {
     check(CpuActivity.class, new Intent(), R.string.str_complete_release,
-        R.string.str_release_state, false);
+        R.string.str_release_state, false, CompleteActivity.TYPE_CPU);
   }
 }

@@ -86,7 +86,7 @@ class BatteryActivity : BaseActivity() {
       // CompleteActivity waits for the same resumed, not-busy condition. This screen finishes
       // right after, so back never returns to it.
       val intent =  Intent(this@BatteryActivity,CompleteActivity::class.java)
-      intent.putExtra("type","cpu_result_show")
+      intent.putExtra("type","battery_result_show")
       intent.putExtra("from_out",fromOut)
       startActivity(intent)
       finish()

@@ -40,7 +40,7 @@ class BoostActivity : BaseActivity() {
             }
             // finish() follows the start so that Back from the result screen does not return here.
             startActivity(Intent(this@BoostActivity, CompleteActivity::class.java).apply {
-                putExtra("type", "cpu_result_show")
+                putExtra("type", "booster_result_show")
                 putExtra("from_out", fromOut)
             })
             finish()
