@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.view.doOnLayout
 import androidx.viewbinding.ViewBinding
 import ads2.AdsLoader
 import core.AppContext
@@ -25,7 +26,7 @@ abstract class BaseOutActivity : AppCompatActivity() {
         resources.displayMetrics.scaledDensity = scale
         resources.displayMetrics.densityDpi = (scale * 160).toInt()
 
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+        binding.root.doOnLayout {
             window.setGravity(gravity())
             val attr: WindowManager.LayoutParams = window.attributes
             val offsetY = 24
