@@ -1,17 +1,15 @@
 package com.welletro.booster.home;
 
+import static com.welletro.booster.home.HomeJobsTest.grantStorage;
 import static com.welletro.booster.home.HomeJobsTest.waitFor;
+import static com.welletro.booster.home.HomeJobsTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,14 +21,12 @@ import com.welletro.booster.ui.complete.CompleteActivity;
 import com.welletro.booster.ui.main.home.clean.CleanActivity;
 import com.welletro.booster.ui.start.StartActivity;
 import java.io.File;
-import java.io.RandomAccessFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 5: the junk clean screen scans, takes a selection, deletes it and reports the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,26 +37,9 @@ public class CleanJobTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    storage = ShadowEnvironment.addExternalDir("sdcard");
-    ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-    shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
-        app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-    ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
-    mem.totalMem = mem.availMem = 1 << 30;
-    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
+    storage = grantStorage(app, 1 << 30, 1 << 30);
     AppPrefs.INSTANCE.getPrefs().edit().remove("Clean_Time").remove("Clean_Junk").commit();
     StartActivity.Companion.setStarting(false);
-  }
-
-  private static File file(File dir, String name, long size) throws Exception {
-    File f = new File(dir, name);
-    try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-      raf.setLength(size);
-    }
-    return f;
   }
 
   private static View row(RecyclerView list, String name) {
@@ -73,9 +52,9 @@ public class CleanJobTest {
 
   @Test
   public void cleanDeletesSelectedJunkAndOpensResult() throws Exception {
-    File temp = file(storage, "a.temp", 1000);
-    File log = file(storage, "b.logs", 2000);
-    File other = file(storage, "c.txt", 500);
+    File temp = write(storage, "a.temp", 1000);
+    File log = write(storage, "b.logs", 2000);
+    File other = write(storage, "c.txt", 500);
     CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
     RecyclerView list = clean.findViewById(R.id.caches);
     View button = clean.findViewById(R.id.clean);

@@ -49,19 +49,25 @@ public class HomeJobsTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
+    storage = grantStorage(app, 3 * MB, 2 * MB);
+    AppPrefs.INSTANCE.getPrefs().edit().remove("Clean_Time").commit();
+    StartActivity.Companion.setStarting(false);
+  }
+
+  /** Storage granted (permissions and all-files access) on a fresh shared-storage directory. */
+  static File grantStorage(Application app, long totalMem, long availMem) {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    storage = ShadowEnvironment.addExternalDir("sdcard");
+    File storage = ShadowEnvironment.addExternalDir("sdcard");
     ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
         AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
         app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
-    mem.totalMem = 3 * MB;
-    mem.availMem = 2 * MB;
+    mem.totalMem = totalMem;
+    mem.availMem = availMem;
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
-    AppPrefs.INSTANCE.getPrefs().edit().remove("Clean_Time").commit();
-    StartActivity.Companion.setStarting(false);
+    return storage;
   }
 
   static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
@@ -83,10 +89,12 @@ public class HomeJobsTest {
     while (shadowOf(app).getNextStartedActivity() != null) { }
   }
 
-  private static void write(File f, long size) throws Exception {
+  static File write(File dir, String name, long size) throws Exception {
+    File f = new File(dir, name);
     try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
       raf.setLength(size);
     }
+    return f;
   }
 
   @Test
@@ -121,8 +129,8 @@ public class HomeJobsTest {
 
   @Test
   public void homeScanShowsJunkAndScanButtonOpensClean() throws Exception {
-    write(new File(storage, "a.temp"), MB);
-    write(new File(storage, "notes.txt"), 5 * MB);
+    write(storage, "a.temp", MB);
+    write(storage, "notes.txt", 5 * MB);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     TextView[] found = new TextView[1];
     waitFor(() -> (found[0] = main.findViewById(R.id.junk_found)) != null
