@@ -52,8 +52,8 @@ public class AppEventUploadTest {
       assertEquals("POST", request.getMethod());
       assertEquals("/amenc/", request.getPath());
       assertEquals("{\"mnnziev\":\"session\"}", request.getBody().readUtf8());
-      // Any HTTP status, even 500, ends the retries.
-      assertEquals(null, server.takeRequest(1, TimeUnit.SECONDS));
+      // Any HTTP status, even 500, ends the retries: nothing comes past the 10 s retry delay.
+      assertEquals(null, server.takeRequest(12, TimeUnit.SECONDS));
     }
   }
 

@@ -133,5 +133,12 @@ public class AppsManagerTest {
     uninstalled(a, "com.example.gamma");
     await(() -> list.getAdapter().getItemCount() == 1);
     assertEquals("Kept", label(rows(a), 0));
+
+    // The last user app goes: the list empties and "No apps found" shows.
+    rows(a).getChildAt(0).performClick();
+    dialogView(a).findViewById(R.id.uninstall).performClick();
+    uninstalled(a, "com.example.kept");
+    await(() -> list.getAdapter().getItemCount() == 0);
+    assertEquals(View.VISIBLE, a.findViewById(R.id.no_apps).getVisibility());
   }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import app.util.AppPrefs;
 import com.welletro.booster.R;
+import com.welletro.booster.ui.dialog.SpecialPermissionsDialog;
 import com.welletro.booster.ui.funs.app.AppsActivity;
 import com.welletro.booster.ui.funs.battery.BatteryActivity;
 import com.welletro.booster.ui.funs.boost.BoostActivity;
@@ -141,6 +142,24 @@ public class HomeJobsTest {
     main.findViewById(R.id.scan_normal).performClick();
     Intent next = nextStarted(3000);
     assertEquals(CleanActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void scanAfterCancelOnAllFilesDialogShowsItAgain() throws Exception {
+    shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+        app.getPackageName(), AppOpsManager.MODE_ERRORED);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(() -> main.findViewById(R.id.scan_normal) != null, 5000);
+    for (int i = 0; i < 2; i++) {
+      main.findViewById(R.id.scan_normal).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("Dialog");
+      assertTrue(dialog instanceof SpecialPermissionsDialog);
+      dialog.requireView().findViewById(R.id.cancel).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("Dialog"));
+    }
   }
 
   @Test

@@ -110,6 +110,8 @@ class AppsModel : BaseModel() {
                     }
                 }
             }
+            // Posted once more after the loop, so a scan that finds no user app posts an empty list.
+            _apps.postValue(ArrayList(apps))
         }
     }
 

@@ -246,6 +246,8 @@ class HomeFragment : BaseFragment() {
                     storageManage.launchSafely(Unit)
                 }
             )
+            // The dialog is modal, so Scan can be tapped again only once it is closed, Cancel too.
+            clickScan = false
         }
     }
 
