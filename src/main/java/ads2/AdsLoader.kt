@@ -57,7 +57,7 @@ object AdsLoader {
             }
             // The first config that loads wins; if none load, loadedAds[s] stays null.
             if (loaded) {
-                loadedAds[s] = ad
+                synchronized(this) { loadedAds[s] = ad }
                 break
             }
         }
@@ -76,14 +76,15 @@ object AdsLoader {
 
             // Drops a stale, no longer loaded ad before reloading.
             loadedAds[s] = null
-            job = GlobalScope.launch {
+            // The ad SDKs load and inflate their views on the main thread.
+            job = GlobalScope.launch(Dispatchers.Main) {
                 // pendingConfigs order sets the order in which configs are tried.
                 val list = pendingConfigs.filter { t ->
                     t.pos == s
                 }
 
                 loadAd(activity, s, list)
-                loadingJobs[s] = null
+                synchronized(this@AdsLoader) { loadingJobs[s] = null }
             }
             // Stored inside the lock so concurrent calls for the same key see this job.
             loadingJobs[s] = job
@@ -126,7 +127,7 @@ object AdsLoader {
                 showLoadedAd(ad, activity)
             }
         } else {
-            loadedAds[s] = null
+            synchronized(this) { loadedAds[s] = null }
             callback.onSkipped()
         }
     }
@@ -165,7 +166,7 @@ object AdsLoader {
                 showLoadedNativeAd(ad, activity, group, pos)
             }
         } else {
-            loadedAds[pos] = null
+            synchronized(this) { loadedAds[pos] = null }
             callback.onSkipped()
         }
     }

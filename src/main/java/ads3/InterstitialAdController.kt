@@ -60,6 +60,8 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
             }
 
             override fun onAdDismissedFullScreenContent() {
+                // A shown interstitial is used up, so a later show reports "no ad cache".
+                interstitialAd = null
                 onHidden()
             }
 

@@ -133,5 +133,6 @@ class NativeAdController(config: AdConfig) : AdController(config) {
      */
     override fun onDestroy() {
         nativeAd?.destroy()
+        nativeAd = null
     }
 }

@@ -2,6 +2,7 @@ package com.welletro.booster.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import ads2.AdsLoader;
 import ads2.ShowAdCallback;
 import adstandin.StandInAds;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppPrefs;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.welletro.booster.app.popup.out.OutCleanActivity;
 import com.welletro.booster.ui.main.me.PrivacyActivity;
 import core.AppContext;
@@ -32,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 14: slot loading in weight order through the controllers, show / skip / close, premium. */
@@ -125,6 +134,28 @@ public class AdsLoaderSlotTest {
     assertEquals("m", AdsLoader.INSTANCE.getLoadedAds().get("slot_t").getConfig().getId());
     // A loaded slot starts no second load.
     assertNull(AdsLoader.INSTANCE.load(activity, "slot_t"));
+  }
+
+  /** Notes the thread that an AdMob interstitial load runs on, and answers no fill. */
+  @Implements(InterstitialAd.class)
+  public static class LoadThread {
+    static Thread thread;
+
+    @Implementation
+    protected static void load(Context context, String id, AdRequest request,
+        InterstitialAdLoadCallback callback) {
+      thread = Thread.currentThread();
+      callback.onAdFailedToLoad(new LoadAdError("none"));
+    }
+  }
+
+  @Test
+  @Config(shadows = LoadThread.class, instrumentedPackages = "com.google.android.gms.ads.")
+  public void slotsLoadOnTheMainThread() throws Exception {
+    AdsLoader.INSTANCE.getPendingConfigs().add(new AdConfig("a", "admob", "inter", 5, 1, "slot_m"));
+    PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+    awaitLoad(activity, "slot_m");
+    assertSame(Looper.getMainLooper().getThread(), LoadThread.thread);
   }
 
   @Test
