@@ -71,7 +71,7 @@ object JunkScanner {
     fun pathContainsAny(file: File, paths: ArrayList<String>): Boolean {
         return try {
             paths.any {
-                file.absolutePath.lowercase(Locale.getDefault()).contains(it)
+                file.absolutePath.contains(it, ignoreCase = true)
             }
         } catch (_: Exception) {
             false

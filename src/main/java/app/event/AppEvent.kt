@@ -81,6 +81,7 @@ object AppEvent {
                         .build()
                 ).execute()
                 "Code = ${response.code}"
+                response.close()
             } catch (e: Exception) {
                 "ERROR = ${e.message}"
                 // A failed call is retried with the same body and client every ten seconds. The

@@ -10,8 +10,7 @@ import model.AppInfo
 class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
 
     /**
-     * Set in createIntent and read in parseResult, so parseResult must never run before
-     * createIntent.
+     * Set in createIntent and read in parseResult; a parseResult without it reports false.
      */
     private lateinit var appInfo: AppInfo
 
@@ -24,6 +23,9 @@ class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
 
     // The app counts as uninstalled once its package can no longer be found.
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
+        // A contract made anew (the activity was recreated) does not know the app: not reported
+        // as uninstalled, so the caller reloads the list.
+        if (!::appInfo.isInitialized) return false
         val flag = try {
             AppContext.app.packageManager.getApplicationInfo(appInfo.packageName, 0)
             false

@@ -18,8 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.welletro.booster.R;
 import com.welletro.booster.ui.funs.app.AppsActivity;
+import com.welletro.booster.ui.funs.app.AppsModel;
+import com.welletro.booster.ui.funs.app.data.AppAdapter;
 import java.io.File;
+import model.AppInfo;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +144,25 @@ public class AppsManagerTest {
     uninstalled(a, "com.example.kept");
     await(() -> list.getAdapter().getItemCount() == 0);
     assertEquals(View.VISIBLE, a.findViewById(R.id.no_apps).getVisibility());
+  }
+
+  @Test
+  public void sameAppsPostedAgainKeepTheSelectionAndShowNewSizes() throws Exception {
+    AppsActivity a = Robolectric.buildActivity(AppsActivity.class).setup().get();
+    RecyclerView list = a.findViewById(R.id.apps);
+    await(() -> list.getAdapter().getItemCount() == 4);
+    AppAdapter adapter = (AppAdapter) list.getAdapter();
+    List<AppInfo> apps = ((AppsModel) a.getModel()).getApps().getValue();
+    rows(a).getChildAt(0).findViewById(R.id.select).performClick();
+
+    // The model's size results change the same AppInfo objects and post them again.
+    for (AppInfo info : apps) if (info.getLabel().equals("Beta")) info.setAppSize(5L << 20);
+    adapter.updateData(apps);
+    await(() -> ((TextView) rows(a).getChildAt(1).findViewById(R.id.size)).getText().toString()
+        .equals("5.0 MB"));
+    assertEquals(1, adapter.getSelectList().size());
+    rows(a).getChildAt(1).findViewById(R.id.select).performClick();
+    assertEquals(2, adapter.getSelectList().size());
+    assertTrue(a.findViewById(R.id.uninstall).isEnabled());
   }
 }

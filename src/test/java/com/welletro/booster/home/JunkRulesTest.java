@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.welletro.booster.R;
@@ -53,6 +54,14 @@ public class JunkRulesTest {
     touch(root, RuntimeEnvironment.getApplication().getPackageName() + "/d.txt");
     Set<File> listed = new HashSet<>(JunkScanner.INSTANCE.listJunkFiles(root));
     assertEquals(new HashSet<>(Arrays.asList(a, dir, b)), listed);
+  }
+
+  @Test
+  public void junkWordsMatchWhateverTheirCase() {
+    JunkScanner scanner = JunkScanner.INSTANCE;
+    assertTrue(scanner.pathContainsAny(new File("/sdcard/Analytics/a.bin"), scanner.getAllJunkPaths()));
+    assertTrue(scanner.pathContainsAny(new File("/sdcard/LOST.DIR/b.bin"), scanner.getAdJunkPaths()));
+    assertFalse(scanner.pathContainsAny(new File("/sdcard/Music/c.bin"), scanner.getAllJunkPaths()));
   }
 
   @Test
@@ -126,6 +135,34 @@ public class JunkRulesTest {
     reported = reports.get(reports.size() - 1).get(0);
     assertEquals(500L, reported.getSize());
     assertFalse(reported.getChecked());
+  }
+
+  private static CacheGroup group(long size) {
+    return new CacheGroup("G", null, size, true, false, 1f, 0, false, Collections.emptyList());
+  }
+
+  @Test
+  public void rowShowsTheLatestUpdateAndIgnoresTapsOnceRemoved() throws Exception {
+    MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    CacheAdapter adapter = new CacheAdapter(l -> Unit.INSTANCE);
+    RecyclerView list = new RecyclerView(host);
+    list.setLayoutManager(new LinearLayoutManager(host));
+    list.setAdapter(adapter);
+    adapter.updateData(Collections.singletonList(group(700)));
+    waitFor(() -> adapter.getItemCount() == 1, 2000);
+    layout(list);
+    View row = list.getChildAt(0);
+    for (long size : new long[] {100, 200}) {
+      adapter.updateData(Collections.singletonList(group(size)));
+      waitFor(() -> adapter.datas().get(0).getSize() == size, 2000);
+    }
+    layout(list);
+    assertEquals("200B", ((TextView) row.findViewById(R.id.size)).getText().toString());
+
+    adapter.updateData(Collections.emptyList());
+    waitFor(() -> adapter.getItemCount() == 0, 2000);
+    row.performClick();
+    row.findViewById(R.id.state).performClick();
   }
 
   private static String format(long bytes) {

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import com.welletro.booster.R;
 import com.welletro.booster.ui.main.MainActivity;
 import com.welletro.booster.ui.main.home.clean.CleanActivity;
+import com.welletro.booster.ui.start.StartActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +147,23 @@ public class PermissionFlowRulesTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList(false), answers);
+  }
+
+  @Test
+  public void firstStartAsksForStorage() throws Exception {
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+    assertTrue(HomeJobsTest.waitFor(() -> shadowOf(start).getLastRequestedPermission() != null, 15000));
+    assertArrayEquals(STORAGE, shadowOf(start).getLastRequestedPermission().requestedPermissions);
+  }
+
+  @Test
+  public void permissionIntentAfterRecreationAsksForStorage() {
+    controller.recreate();
+    controller.newIntent(new Intent(app, MainActivity.class).putExtra("Permission", true));
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+    assertArrayEquals(STORAGE, asked.requestedPermissions);
   }
 
   @Test

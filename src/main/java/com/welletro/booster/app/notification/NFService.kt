@@ -105,6 +105,13 @@ class NFService : Service() {
         startForeground(110011, notification)
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(uninstallReceiver)
+        unregisterReceiver(powerReceiver)
+        unregisterReceiver(screenReceiver)
+        super.onDestroy()
+    }
+
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }

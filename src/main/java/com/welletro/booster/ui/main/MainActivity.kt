@@ -29,8 +29,10 @@ class MainActivity : BaseActivity() {
 
     private fun initIntent(intent: Intent) {
         if (intent.getBooleanExtra("Permission", false)) {
-            // Index 0 must stay a HomeFragment, or this cast throws.
-            val fragment = model.fragments.getValue()!![0] as HomeFragment
+            // After a recreation the pager restores its own HomeFragment, not the model's. Index 0
+            // must stay a HomeFragment, or this cast throws.
+            val fragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
+                .firstOrNull() ?: model.fragments.getValue()!![0] as HomeFragment
             lifecycleScope.launch {
                 // The dialog needs an attached fragment, so poll until it is added.
                 while (!fragment.isAdded) delay(10L)

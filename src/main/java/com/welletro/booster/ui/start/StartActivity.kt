@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.util.AppPrefs
 import ads2.AdsLoader
 import ads2.StartAdCallback
 import com.applovin.sdk.AppLovinSdk
@@ -70,8 +71,9 @@ class StartActivity : BaseActivity() {
                     // Both storage permissions already granted: skip any request.
                     return@StartAdCallback toMain()
                 }
-                // Ask for storage access only when a rationale can be shown; otherwise go on
-                if ((ActivityCompat.shouldShowRequestPermissionRationale(
+                // Ask for storage access on the first start, later only when a rationale can be
+                // shown; otherwise go on
+                if (!AppPrefs.prefs.getBoolean("Storage_Asked", false) || (ActivityCompat.shouldShowRequestPermissionRationale(
                         this@StartActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) || AppContext.hasPermission(this@StartActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             ) && (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -81,6 +83,7 @@ class StartActivity : BaseActivity() {
                 ) {
                     // The callback runs toMain whatever the user answers, so a denial does not
                     // block startup.
+                    AppPrefs.prefs.edit().putBoolean("Storage_Asked", true).apply()
                     PermissionRequestBuilder(this@StartActivity).permissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE

@@ -59,6 +59,7 @@ class OnePixelActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        onJob?.cancel()
         super.onDestroy()
     }
 

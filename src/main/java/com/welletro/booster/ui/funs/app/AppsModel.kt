@@ -86,10 +86,10 @@ class AppsModel : BaseModel() {
                 if (!isSystem && packageName != AppContext.app.packageName) {
                     val app =
                         AppInfo(packageName, label, icon, appVersion)
-                    apps.add(app)
+                    synchronized(apps) { apps.add(app) }
                     // A new copy is posted after each app is added, so observers see the list grow
                     // without holding the list still being filled.
-                    _apps.postValue(ArrayList(apps))
+                    _apps.postValue(synchronized(apps) { ArrayList(apps) })
                     // Each size query runs in its own child coroutine, so the scan moves on
                     // without waiting for sizes.
                     launch {
@@ -99,7 +99,7 @@ class AppsModel : BaseModel() {
                             app.cacheSize = cache
                             app.dataSize = data
                             app.appSize = code
-                            _apps.postValue(ArrayList(apps))
+                            _apps.postValue(synchronized(apps) { ArrayList(apps) })
                         }
                         // From O onward, sizes come from StorageStatsManager using the app's
                         // storage volume and uid.
@@ -111,7 +111,7 @@ class AppsModel : BaseModel() {
                 }
             }
             // Posted once more after the loop, so a scan that finds no user app posts an empty list.
-            _apps.postValue(ArrayList(apps))
+            _apps.postValue(synchronized(apps) { ArrayList(apps) })
         }
     }
 

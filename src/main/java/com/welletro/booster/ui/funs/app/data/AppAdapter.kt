@@ -19,7 +19,7 @@ class AppAdapter(
     private val select: (MutableList<AppInfo>) -> Unit
 ) : RecyclerView.Adapter<AppAdapter.AppVH>() {
     /**
-     * Apps whose checkbox is on; this is emptied each time new data is submitted.
+     * Apps whose checkbox is on; an app drops out of it when new data no longer holds it.
      */
     val selectList: ArrayList<AppInfo> = arrayListOf()
 
@@ -55,8 +55,10 @@ class AppAdapter(
         val list = ArrayList(apps)
         if (list.size > 1)
             list.sortWith(AppLabelComparator())
-        differ.submitList(list)
-        selectList.clear()
+        // Size results come back in the same AppInfo objects, which the diff sees as unchanged,
+        // so every row is redrawn once the list is applied.
+        differ.submitList(list) { notifyItemRangeChanged(0, list.size) }
+        selectList.retainAll(list)
     }
 
     inner class AppVH(private val binding: ItemAppBinding) :

@@ -50,6 +50,8 @@ class CleanModel : BaseModel() {
     private val _completeProgress = MutableLiveData<Float>()
     private val _complete = MutableLiveData<Boolean>()
     private val _hasSelect = MutableLiveData<Boolean>()
+    // One worker at a time, so selection counts post in the order the selections were made.
+    private val selectDispatcher = Dispatchers.IO.limitedParallelism(1)
     private val _cleanJunk = MutableLiveData<Long>()
 
     // Public LiveData
@@ -180,7 +182,7 @@ class CleanModel : BaseModel() {
     fun selectChange(caches: List<CacheGroup>) {
         // Every item in every group is walked each time. The size and the flag are posted together
         // from the worker thread.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(selectDispatcher) {
             var selectedSize = 0L
             var hasAnySelected = false
 

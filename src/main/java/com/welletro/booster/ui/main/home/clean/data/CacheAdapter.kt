@@ -53,7 +53,8 @@ class CacheAdapter(private val block: (List<CacheGroup>) -> Unit) :
             val item = differ.currentList[position]
             holder.fillUpdate(item)
         } else {
-            holder.partUpdate(payloads[0] as CacheGroup)
+            // The newest payload carries the group's latest state.
+            holder.partUpdate(payloads.last() as CacheGroup)
         }
     }
 
@@ -114,6 +115,15 @@ class CacheAdapter(private val block: (List<CacheGroup>) -> Unit) :
             addUpdateListener { onAnimationUpdate(this@CacheVH, it) }
         }
 
+        init {
+            // The spin pauses while the row is off the window, so a recycled row or a closed
+            // screen does not keep it running.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = anim.resume()
+                override fun onViewDetachedFromWindow(v: View) = anim.pause()
+            })
+        }
+
         @SuppressLint("SetTextI18n")
         fun partUpdate(cache: CacheGroup) {
             AppContext.formatSize(cache.size) { value, unit ->
@@ -165,7 +175,8 @@ class CacheAdapter(private val block: (List<CacheGroup>) -> Unit) :
         }
 
         private fun onExpandClick(adapter: CacheAdapter, vh: CacheVH, view: View) {
-            val cache = adapter.differ.currentList[vh.adapterPosition]
+            // A row being removed or rebound has no position, and the tap is ignored.
+            val cache = adapter.differ.currentList.getOrNull(vh.adapterPosition) ?: return
             // Expand and select are ignored while the group is scanning.
             if (cache.scanning) {
                 return
@@ -175,7 +186,7 @@ class CacheAdapter(private val block: (List<CacheGroup>) -> Unit) :
         }
 
         private fun onSelectClick(adapter: CacheAdapter, vh: CacheVH, view: View) {
-            val cache = adapter.differ.currentList[vh.adapterPosition]
+            val cache = adapter.differ.currentList.getOrNull(vh.adapterPosition) ?: return
             if (cache.scanning) {
                 return
             }

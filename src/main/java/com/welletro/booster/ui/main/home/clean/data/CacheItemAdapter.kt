@@ -45,8 +45,9 @@ class CacheItemAdapter(private val block:(CacheGroup) -> Unit) :
             val item = differ.currentList[position]
             holder.fillUpdate(item)
         } else {
-            // The payload is the new CacheItem, so only the check icon and padding are refreshed.
-            holder.partUpdate(payloads[0] as CacheItem)
+            // The payload is the new CacheItem, so only the check icon and padding are refreshed;
+            // the newest one carries the latest state.
+            holder.partUpdate(payloads.last() as CacheItem)
         }
     }
 
@@ -100,11 +101,14 @@ class CacheItemAdapter(private val block:(CacheGroup) -> Unit) :
                 binding.name.setPadding(
                     binding.name.context.dpToPx(60).toInt(), 0, 0, 0
                 )
+            } else {
+                binding.name.setPadding(0, 0, 0, 0)
             }
         }
 
         private fun onItemClick(adapter: CacheItemAdapter, vh: CacheVH, view: View) {
-            val item = adapter.differ.currentList[vh.adapterPosition]
+            // A row being removed or rebound has no position, and the tap is ignored.
+            val item = adapter.differ.currentList.getOrNull(vh.adapterPosition) ?: return
             // The item is changed in place. It is the same object held in cache.items, so the
             // parent's recount through block sees it.
             item.checked = item.checked.not()
