@@ -5,7 +5,7 @@ base="$1"; target="$2"
 fw=/usr/share/android-framework-res/framework-res.apk
 x="$target/aar-x"; classes="$target/classes"; testclasses="$target/test-classes"
 mkdir -p "$x" "$classes" "$testclasses" "$target/generated-sources/r"
-resargs=(); pkgs="androidx.media:com.mbridge.msdk.video"
+resargs=(); pkgs=""
 
 unpack() { # aar, classes dir, keep resources
   local aar="$1" out="$2" name d
@@ -22,7 +22,7 @@ unpack() { # aar, classes dir, keep resources
       resargs+=(-S "$d/res")
     fi
     local p; p=$(perl -ne 'if (/package="([^"]+)"/) { print $1; exit }' "$d/AndroidManifest.xml")
-    [ -n "$p" ] && pkgs="$pkgs:$p"
+    [ -n "$p" ] && pkgs="${pkgs:+$pkgs:}$p"
   fi
   return 0
 }

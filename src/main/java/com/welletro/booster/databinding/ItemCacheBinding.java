@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mbridge.msdk.video.R;
+import com.welletro.booster.R;
 
 /**
  * Holds the seven views of item_cache. They are all required: bind either finds every one or
@@ -78,7 +78,7 @@ public final class ItemCacheBinding implements ViewBinding {
     // Passing parent with attach set to false lets the root's LayoutParams be built for that
     // parent. It also keeps the returned view the layout's own root rather than the parent, which
     // is what bind expects.
-    View root = inflater.inflate(com.welletro.booster.R.layout.item_cache, parent, false);
+    View root = inflater.inflate(R.layout.item_cache, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -93,7 +93,7 @@ public final class ItemCacheBinding implements ViewBinding {
     // Views are checked in this order and the first miss breaks out, so when several are absent
     // only the earliest is reported.
     missingId: {
-      id = com.welletro.booster.R.id.expand;
+      id = R.id.expand;
       ImageView expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
@@ -105,31 +105,31 @@ public final class ItemCacheBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.items;
+      id = R.id.items;
       RecyclerView items = ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.size;
+      id = R.id.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.state;
+      id = R.id.state;
       ImageView state = ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.type;
+      id = R.id.type;
       ImageView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;

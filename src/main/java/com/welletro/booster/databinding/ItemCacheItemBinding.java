@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.welletro.booster.R;
 
 /**
  * Binds the four views of item_cache_item. bind either finds all of them or throws, so no field is
@@ -59,7 +60,7 @@ public final class ItemCacheItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the result is the layout root that bind needs. It is added afterwards
     // only when asked.
-    View root = inflater.inflate(com.welletro.booster.R.layout.item_cache_item, parent, false);
+    View root = inflater.inflate(R.layout.item_cache_item, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -80,19 +81,19 @@ public final class ItemCacheItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.select;
+      id = R.id.select;
       ImageView select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.size;
+      id = R.id.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.welletro.booster.R;
 
 /**
  * Binds item_recommend_fun: an icon and two text views. All are required, and bind throws rather
@@ -54,7 +55,7 @@ public final class ItemRecommendFunBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached, so the returned view is the layout root rather than parent.
     // parent only shapes the LayoutParams.
-    View root = inflater.inflate(com.welletro.booster.R.layout.item_recommend_fun, parent,
+    View root = inflater.inflate(R.layout.item_recommend_fun, parent,
         false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
@@ -76,13 +77,13 @@ public final class ItemRecommendFunBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.constraintlayout.widget.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.welletro.booster.R;
 
 /**
  * Binds out_big_charge. Four child views are required, and root is the layout's own FrameLayout.
@@ -65,7 +66,7 @@ public final class OutBigChargeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. It is attached afterwards only
     // on request.
-    View root = inflater.inflate(com.welletro.booster.R.layout.out_big_charge, parent, false);
+    View root = inflater.inflate(R.layout.out_big_charge, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -80,7 +81,7 @@ public final class OutBigChargeBinding implements ViewBinding {
     // Lookups run action, content, exit, icon. The first miss breaks out and is the only id
     // reported.
     missingId: {
-      id = com.welletro.booster.R.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
@@ -92,13 +93,13 @@ public final class OutBigChargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.exit;
+      id = R.id.exit;
       TextView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.welletro.booster.R;
 
 /**
  * Binds out_small_dialog. Four child views are required, and root is the layout's own FrameLayout.
@@ -65,7 +66,7 @@ public final class OutSmallDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. parent only shapes its
     // LayoutParams.
-    View root = inflater.inflate(com.welletro.booster.R.layout.out_small_dialog, parent,
+    View root = inflater.inflate(R.layout.out_small_dialog, parent,
         false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
@@ -81,13 +82,13 @@ public final class OutSmallDialogBinding implements ViewBinding {
     // Lookups run action, close, content, icon. The first one missing breaks out, so only the
     // earliest absent id appears in the message.
     missingId: {
-      id = com.welletro.booster.R.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = com.welletro.booster.R.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -99,7 +100,7 @@ public final class OutSmallDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

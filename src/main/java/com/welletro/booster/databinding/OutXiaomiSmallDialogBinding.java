@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.welletro.booster.R;
 
 /**
  * Binds out_xiaomi_small_dialog. Three child views are required, and root is the layout's own
@@ -61,7 +62,7 @@ public final class OutXiaomiSmallDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. It is attached afterwards only
     // on request.
-    View root = inflater.inflate(com.welletro.booster.R.layout.out_xiaomi_small_dialog,
+    View root = inflater.inflate(R.layout.out_xiaomi_small_dialog,
         parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
@@ -76,7 +77,7 @@ public final class OutXiaomiSmallDialogBinding implements ViewBinding {
     int id;
     // Lookups run action, content, icon. The first miss breaks out and is the only id reported.
     missingId: {
-      id = com.welletro.booster.R.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
@@ -88,7 +89,7 @@ public final class OutXiaomiSmallDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
