@@ -13,12 +13,12 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.DrawableRes
-import androidx.constraintlayout.core.state.a_2
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import callback.PermissionCallback
 import core.AppContext
 import permission.PermissionRequestBuilder
+import util.FragmentPermissionRationale
 
 /**
  * Returns an unrounded Float pixel value, for example 8 dp at density 2.75 gives 22.0.
@@ -53,7 +53,7 @@ fun requestStoragePermission(fragment: Fragment, callback: (Boolean) -> Unit) {
 	}
 	with(PermissionRequestBuilder(fragment)
 		.permissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
-		rationale = a_2(fragment)
+		rationale = FragmentPermissionRationale(fragment)
 		request(PermissionCallback(callback))
 	}
 }
