@@ -20,34 +20,34 @@ class InterstitialAdController(config: AdConfig) : AdController(config) {
             // The listener is attached before loadAd() so the result callback always reaches
             // block.
             setListener(object : MaxAdListener {
-                override fun onAdLoaded(p0: MaxAd) {
+                override fun onAdLoaded(loadedAd: MaxAd) {
                     onLoaded()
-                    ad = p0
+                    ad = loadedAd
                     block.invoke(true)
                 }
 
-                override fun onAdDisplayed(p0: MaxAd) {
+                override fun onAdDisplayed(ad: MaxAd) {
                     onDisplayed()
                 }
 
-                override fun onAdHidden(p0: MaxAd) {
+                override fun onAdHidden(ad: MaxAd) {
                     onHidden()
                 }
 
-                override fun onAdClicked(p0: MaxAd) {
+                override fun onAdClicked(ad: MaxAd) {
                     onClicked()
                 }
 
                 // On failure block gets false, and a null error is logged as an empty message.
-                override fun onAdLoadFailed(p0: String, p1: MaxError?) {
-                    loadFailed(p1?.message ?: "")
+                override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
+                    loadFailed(error?.message ?: "")
                     block.invoke(false)
                 }
 
                 // A display failure is only reported; block is not called again because loading
                 // has already finished.
-                override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError?) {
-                    showFailed(p1?.message ?: "")
+                override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
+                    showFailed(error?.message ?: "")
                 }
             })
             loadAd()

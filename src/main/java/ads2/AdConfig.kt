@@ -3,7 +3,7 @@ package ads2
 /**
  * Slot entry; pos is matched against the key given to AdsLoader.load.
  */
-data class AdConfig constructor(
+data class AdConfig(
     val id: String,
     val plt: String?,
     val type: String?,

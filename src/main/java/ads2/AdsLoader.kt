@@ -30,7 +30,7 @@ object AdsLoader {
     val loadedAds = HashMap<String, AdController?>()
 
     // Tries the configs in order and keeps the first ad that loads.
-    private suspend fun loadAd(activity: AppCompatActivity, s: String, list: List<AdConfig>) {
+    private suspend fun loadAd(activity: AppCompatActivity, pos: String, list: List<AdConfig>) {
         for (config in list) {
             val ad = when (config.type) {
                 "native" -> {
@@ -50,44 +50,44 @@ object AdsLoader {
             }
             // A null controller (unknown type) resumes with false, so the loop moves on to the
             // next config.
-            val loaded = suspendCoroutine<Boolean> { suspendCoroutine ->
-                ad?.load(activity, ResumeCallback(suspendCoroutine)) ?: suspendCoroutine.resume(
+            val loaded = suspendCoroutine<Boolean> { continuation ->
+                ad?.load(activity, ResumeCallback(continuation)) ?: continuation.resume(
                     false
                 )
             }
-            // The first config that loads wins; if none load, loadedAds[s] stays null.
+            // The first config that loads wins; if none load, loadedAds[pos] stays null.
             if (loaded) {
-                synchronized(this) { loadedAds[s] = ad }
+                synchronized(this) { loadedAds[pos] = ad }
                 break
             }
         }
     }
 
 
-    fun load(activity: AppCompatActivity, s: String): Job? {
+    fun load(activity: AppCompatActivity, pos: String): Job? {
         synchronized(this) {
-            var job = loadingJobs[s]
+            var job = loadingJobs[pos]
             // An active load for this key is returned instead of starting a second one.
             if (job != null && job.isActive) {
                 return job
             }
             // An ad is already loaded for this key, so nothing starts and null is returned.
-            if (loadedAds[s]?.isLoaded() == true) return null
+            if (loadedAds[pos]?.isLoaded() == true) return null
 
             // Drops a stale, no longer loaded ad before reloading.
-            loadedAds[s] = null
+            loadedAds[pos] = null
             // The ad SDKs load and inflate their views on the main thread.
             job = GlobalScope.launch(Dispatchers.Main) {
                 // pendingConfigs order sets the order in which configs are tried.
-                val list = pendingConfigs.filter { t ->
-                    t.pos == s
+                val list = pendingConfigs.filter {
+                    it.pos == pos
                 }
 
-                loadAd(activity, s, list)
-                synchronized(this@AdsLoader) { loadingJobs[s] = null }
+                loadAd(activity, pos, list)
+                synchronized(this@AdsLoader) { loadingJobs[pos] = null }
             }
             // Stored inside the lock so concurrent calls for the same key see this job.
-            loadingJobs[s] = job
+            loadingJobs[pos] = job
             return job
         }
     }
@@ -116,8 +116,8 @@ object AdsLoader {
         } else onComplete()
     }
 
-    fun showAd(activity: Activity, s: String, callback: ShowAdCallback) {
-        val ad = loadedAds[s]
+    fun showAd(activity: Activity, pos: String, callback: ShowAdCallback) {
+        val ad = loadedAds[pos]
         // A missing or expired ad is cleared and reported as skipped, so the caller's flow still
         // continues.
         if (ad?.isLoaded() == true) {
@@ -127,7 +127,7 @@ object AdsLoader {
                 showLoadedAd(ad, activity)
             }
         } else {
-            synchronized(this) { loadedAds[s] = null }
+            synchronized(this) { loadedAds[pos] = null }
             callback.onSkipped()
         }
     }

@@ -7,7 +7,7 @@ import com.welletro.booster.ui.base.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class StartAdCallback constructor(
+class StartAdCallback(
     val callback: () -> Unit,
     val activity: BaseActivity
 ) : ShowAdCallback {
