@@ -168,7 +168,7 @@ object JunkScanner {
     }
 
     object SizeSummer : Lambda<Long>(1), (List<String>) -> Long {
-        override fun invoke(message: List<String>) = message.map {
+        override fun invoke(paths: List<String>) = paths.map {
             try {
                 File(it).length()
             } catch (_: Exception) {
@@ -178,13 +178,12 @@ object JunkScanner {
     }
 
     fun buildAppItems(cacheMap: HashMap<String, MutableList<String>>, group: CacheGroup) {
-        val sizer = SizeSummer
         group.items = cacheMap.entries.mapTo(ArrayList()) { (pkg, paths) ->
             val ai    = try { AppContext.app.packageManager.getApplicationInfo(pkg, 0) } catch (_: Exception) { null }
             val icon  = ai?.loadIcon(AppContext.app.packageManager)
             val label = ai?.loadLabel(AppContext.app.packageManager)?.toString() ?: pkg
-            val size  = sizer.invoke(paths)
-            CacheItem(icon, label, size, paths as ArrayList<String>)
+            val size  = SizeSummer.invoke(paths)
+            CacheItem(icon, label, size, paths)
         }
     }
 
@@ -228,7 +227,7 @@ object JunkScanner {
     }
 
     object CategoryIconLoader : Lambda<Drawable?>(1), (String) -> Drawable? {
-        override fun invoke(message: String) = when (message) {
+        override fun invoke(title: String) = when (title) {
             "AD Junk" -> AppContext.app.loadDrawable(R.drawable.ic_junk_ad)
             "Apk Files" -> AppContext.app.loadDrawable(R.drawable.ic_junk_apk)
             "App Cache" -> AppContext.app.loadDrawable(R.drawable.ic_junk_cache)

@@ -26,12 +26,11 @@ class UninstallApp : ActivityResultContract<AppInfo, Boolean>() {
         // A contract made anew (the activity was recreated) does not know the app: not reported
         // as uninstalled, so the caller reloads the list.
         if (!::appInfo.isInitialized) return false
-        val flag = try {
+        return try {
             AppContext.app.packageManager.getApplicationInfo(appInfo.packageName, 0)
             false
         } catch (e: Exception) {
             true
         }
-        return flag
     }
 }

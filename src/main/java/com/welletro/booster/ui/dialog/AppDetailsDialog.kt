@@ -32,17 +32,17 @@ class AppDetailsDialog(private val appInfo: AppInfo,private val block:(Boolean)-
             binding.version.text = "Version: $versionName"
             // Total is app + cache + data. Each size is formatted separately, so the parts are
             // rounded independently and may not visibly add up to the total.
-            AppContext.formatSize(appSize + cacheSize + dataSize) { s1, s2 ->
-                binding.totalSize.text = "Total: $s1 $s2"
+            AppContext.formatSize(appSize + cacheSize + dataSize) { value, unit ->
+                binding.totalSize.text = "Total: $value $unit"
             }
-            AppContext.formatSize(cacheSize) { s1, s2 ->
-                binding.cache.text = "Cache: $s1 $s2"
+            AppContext.formatSize(cacheSize) { value, unit ->
+                binding.cache.text = "Cache: $value $unit"
             }
-            AppContext.formatSize(dataSize) { s1, s2 ->
-                binding.data.text = "Data: $s1 $s2"
+            AppContext.formatSize(dataSize) { value, unit ->
+                binding.data.text = "Data: $value $unit"
             }
-            AppContext.formatSize(appSize) { s1, s2 ->
-                binding.appSize.text = "App: $s1 $s2"
+            AppContext.formatSize(appSize) { value, unit ->
+                binding.appSize.text = "App: $value $unit"
             }
             // Packages without a launch intent cannot be opened, so the button is disabled and
             // greyed out. Its click listener below is still set but cannot fire.

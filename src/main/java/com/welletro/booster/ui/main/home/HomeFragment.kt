@@ -102,9 +102,9 @@ class HomeFragment : BaseFragment() {
 
     private fun autoScan() {
         // A scan is skipped for two minutes after a clean (2 * 60 * 1000 = 120000 ms).
-        val cleanTime = System.currentTimeMillis() - AppPrefs.cleanTime >= 2 * 60 * 1000
+        val cleanedLongAgo = System.currentTimeMillis() - AppPrefs.cleanTime >= 2 * 60 * 1000
         // Runs at most once per scanned reset; finishScan sets scanned when a scan completes.
-        if (scanned || !cleanTime) return
+        if (scanned || !cleanedLongAgo) return
 
         if (ContextCompat.checkSelfPermission(
                 AppContext.app,
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment() {
         ) {
             // On API 30+ the legacy storage permissions are not enough, so all-files access is
             // also required. If anything is missing, it returns silently without asking.
-            if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) return
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) return
         } else {
             return
         }
@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment() {
      * branch of storageManagePermissionCheck.
      */
     private fun registerStorageManagerCallBack() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             storageManage = registerForActivityResult(StorageManage()) {
                 onStorageManagerResult(it)
             }
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun storageManagePermissionCheck() {
-        if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
             val intent = Intent(requireContext(), CleanActivity::class.java)
             if (cleanIntent != null) {
                 intent.putExtra("CONTENT", cleanIntent?.getStringExtra("CONTENT"))

@@ -60,14 +60,14 @@ class HomeModel : BaseModel() {
                     .getInstalledApplications(PackageManager.GET_META_DATA)
                 JunkScanner.installedPackages.addAll(installedApplications.map { it.packageName })
                 files.forEachIndexed { i, f ->
-                    val isAbandondedJunk = try {
+                    val isAbandonedJunk = try {
                         // An empty directory, or one whose listing returns null, counts as junk. A
                         // listing that throws does not.
                         f.isDirectory && (f.list()?.isEmpty() ?: true)
                     } catch (e: Exception) {
                         false
                     }
-                    if (isAbandondedJunk) {
+                    if (isAbandonedJunk) {
                         junkSize += f.length()
                     } else if (JunkScanner.pathContainsAny(f, JunkScanner.allJunkPaths)) {
                         junkSize += f.length()

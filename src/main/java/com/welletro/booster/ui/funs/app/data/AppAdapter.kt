@@ -69,9 +69,9 @@ class AppAdapter(
             binding.select.setImageResource(if (appInfo.selected) R.drawable.cks else R.drawable.check)
             // The shown size is code plus cache plus data bytes, so 10 MB, 2 MB and 5 MB show as
             // one 17 MB value.
-            val t = appInfo.appSize + appInfo.cacheSize + appInfo.dataSize
-            AppContext.formatSize(t) { s, u ->
-                binding.size.text = "$s $u"
+            val total = appInfo.appSize + appInfo.cacheSize + appInfo.dataSize
+            AppContext.formatSize(total) { value, unit ->
+                binding.size.text = "$value $unit"
             }
         }
 
@@ -79,9 +79,9 @@ class AppAdapter(
         fun updateUI(appInfo: AppInfo) {
             binding.icon.setImageDrawable(appInfo.icon)
             binding.name.text = appInfo.label
-            val t = appInfo.appSize + appInfo.cacheSize + appInfo.dataSize
-            AppContext.formatSize(t) { s, u ->
-                binding.size.text = "$s $u"
+            val total = appInfo.appSize + appInfo.cacheSize + appInfo.dataSize
+            AppContext.formatSize(total) { value, unit ->
+                binding.size.text = "$value $unit"
             }
             binding.select.setImageResource(if (appInfo.selected) R.drawable.cks else R.drawable.check)
             binding.select.setOnClickListener {
@@ -127,8 +127,8 @@ class AppAdapter(
             holder.updateUI(app)
         } else {
             // Only the first payload is used; it is the AppInfo passed to notifyItemChanged.
-            val s = payloads[0] as AppInfo
-            holder.partUpdateUI(s)
+            val appInfo = payloads[0] as AppInfo
+            holder.partUpdateUI(appInfo)
         }
     }
 }

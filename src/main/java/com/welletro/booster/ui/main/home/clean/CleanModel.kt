@@ -78,15 +78,15 @@ class CleanModel : BaseModel() {
     private fun cleanAnim(duration: Long) {
         // Starts from the selected size, then the scanned total, else 1,000,000,000. The animation
         // runs from this value down to 0, so the residual size counts down as it plays.
-        val h = (_cleanJunk.value ?: _junk.value ?: 1000 * 1000000L).toFloat()
-        val animator = ValueAnimator.ofFloat(h, 0f)
+        val startSize = (_cleanJunk.value ?: _junk.value ?: 1000 * 1000000L).toFloat()
+        val animator = ValueAnimator.ofFloat(startSize, 0f)
         animator.duration = duration
         animator.interpolator = AccelerateInterpolator()
         animator.addUpdateListener { animation ->
             val value = animation.animatedValue as Float
             // Fraction of the start value still left, from 1 down to 0. For example, with a start
             // of 500 MB and 250 MB left, this is 0.5.
-            _bgPercent.value = value / h
+            _bgPercent.value = value / startSize
             _residualCaches.value = value.toLong()
         }
         animator.start()
@@ -98,16 +98,15 @@ class CleanModel : BaseModel() {
      */
     fun completeClean() {
         // Update statistics
-        val prefs = AppPrefs
         val currentTime = System.currentTimeMillis()
-        prefs.prefs
+        AppPrefs.prefs
             .edit { putLong("Clean_Time", currentTime) }
 
         // Add to total cleaned
         val cleanJunk = _cleanJunk.value ?: _junk.value ?: 0L
         // Running total across cleans. For example, a stored 300 plus 200 cleaned now gives 500.
-        val totalCleaned = prefs.prefs.getLong("Clean_Junk", 0)
-        prefs.prefs
+        val totalCleaned = AppPrefs.prefs.getLong("Clean_Junk", 0)
+        AppPrefs.prefs
             .edit { putLong("Clean_Junk", totalCleaned + cleanJunk) }
 
         _finishClean.postValue(true)
@@ -137,7 +136,7 @@ class CleanModel : BaseModel() {
         // Reset scan flag after 2 minutes
         scanJob = GlobalScope.launch {
             delay(2 * 60 * 1000L)
-            HomeFragment.Companion.scanned = false
+            HomeFragment.scanned = false
         }
     }
 
@@ -205,8 +204,7 @@ class CleanModel : BaseModel() {
      */
     fun startClean(activity: AppCompatActivity, datas: List<CacheGroup>) {
         AnalyticsLogger.analytics.logEvent("scan_page_clean", null)
-        val ad = AdsLoader
-        ad.load(
+        AdsLoader.load(
             activity,
             "pow_clean_native"
         )
@@ -220,13 +218,11 @@ class CleanModel : BaseModel() {
         cleanAnim(cleanDuration)
 
         cleanJob = viewModelScope.launch(Dispatchers.IO) {
-            val groups = datas
-
             val startTime = System.currentTimeMillis()
 
             // Calculate total items to clean
             var totalItems = 0
-            groups.forEach { group ->
+            datas.forEach { group ->
                 group.items.forEach { item ->
                     if (item.checked) {
                         totalItems += item.paths.size
@@ -235,7 +231,7 @@ class CleanModel : BaseModel() {
             }
 
             // Clean each group
-            groups.forEach { group ->
+            datas.forEach { group ->
                 group.items.forEach { item ->
                     if (item.checked) {
                         item.paths.forEach { path ->
@@ -260,14 +256,12 @@ class CleanModel : BaseModel() {
                                                 child.delete()
                                             }
                                         } catch (e: Exception) {
-                                            "Error: ${e.message}"
                                         }
                                     } ?: file.delete()
                                 } else {
                                     file.delete()
                                 }
                             } catch (e: Exception) {
-                                "Error: ${e.message}"
                             }
                         }
                     }
@@ -320,7 +314,6 @@ class CleanModel : BaseModel() {
             }
 
             // Initialize scan
-            val scanner = JunkScanner
             // The order matters because index 5 is used below as "App Cache". Each name must match
             // the category string passed to the scanner.
             val groups = arrayListOf(
@@ -335,66 +328,60 @@ class CleanModel : BaseModel() {
                 CacheGroup("App Cache", loadDrawable(AppContext.app, R.drawable.ic_installed))
             )
             val supplier = SizeTotalSupplier(groups)
-            val cb = ScanCallbacks(onProgress, groups, onJunk, supplier, onGroupComplete)
+            val callbacks = ScanCallbacks(onProgress, groups, onJunk, supplier, onGroupComplete)
 
             // Start scanning
-            val roots = scanner.listJunkFiles(Environment.getExternalStorageDirectory())
+            val files = JunkScanner.listJunkFiles(Environment.getExternalStorageDirectory())
 
             // Scan each category
-            val reporter1 = CategoryReporter0(cb)
-            scanner.scanFiles(
-                roots,
+            JunkScanner.scanFiles(
+                files,
                 "Apk Files",
                 JunkScanner.apkPaths,
                 onFile,
-                reporter1
+                CategoryReporter0(callbacks)
             )
 
-            val reporter2 = CategoryReporter1(cb)
-            scanner.scanFiles(
-                roots,
+            JunkScanner.scanFiles(
+                files,
                 "Log Files",
                 JunkScanner.logPaths,
                 onFile,
-                reporter2
+                CategoryReporter1(callbacks)
             )
 
-            val reporter3 = CategoryReporter2(cb)
-            scanner.scanFiles(
-                roots,
+            JunkScanner.scanFiles(
+                files,
                 "AD Junk",
                 JunkScanner.adJunkPaths,
                 onFile,
-                reporter3
+                CategoryReporter2(callbacks)
             )
 
-            val reporter4 = CategoryReporter3(cb)
-            scanner.scanFiles(
-                roots,
+            JunkScanner.scanFiles(
+                files,
                 "Temp Files",
                 JunkScanner.tempPaths,
                 onFile,
-                reporter4
+                CategoryReporter3(callbacks)
             )
 
-            val reporter5 = CategoryReporter4(cb)
-            scanner.scanByPattern(
-                roots,
+            JunkScanner.scanByPattern(
+                files,
                 "App Residual",
                 onFile,
-                reporter5
+                CategoryReporter4(callbacks)
             )
 
-            val reporter6 = CategoryReporter5(cb)
-            scanner.scanByPattern(
-                roots,
+            JunkScanner.scanByPattern(
+                files,
                 "App Cache",
                 onFile,
-                reporter6
+                CategoryReporter5(callbacks)
             )
 
             // Add the remaining size as "Other Cache" to the App Cache group
-            val memorySize = scanner.getUsedMemory(AppContext.app)
+            val memorySize = JunkScanner.getUsedMemory(AppContext.app)
             (groups[5].items as ArrayList<CacheItem>).add(
                 CacheItem(
                     JunkScanner.iconLoader.invoke("App Cache"),
@@ -408,7 +395,7 @@ class CleanModel : BaseModel() {
             groups[5].size += memorySize
             // Reports the enlarged "App Cache" group at its index, in the same way the
             // per-category reporters do.
-            cb.invoke(5, groups[5])
+            callbacks.invoke(5, groups[5])
 
             // Filter and update results
             val finalGroups = ArrayList<CacheGroup>()
