@@ -10,7 +10,6 @@ import com.welletro.booster.ui.base.BaseActivity
 import com.welletro.booster.ui.complete.data.RecommendFunAdapter
 import ads2.AdController
 import ads2.AdsLoader
-import com.welletro.booster.ui.complete.AdStateListener
 import core.AppContext
 import app.util.AnalyticsLogger
 import app.util.AppPrefs

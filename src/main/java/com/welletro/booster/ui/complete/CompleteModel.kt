@@ -21,35 +21,35 @@ class CompleteModel:BaseModel() {
         arrayOf(
             FunctionItem(
                 R.drawable.home_clean,
-                "scan_result_show",
+                CompleteActivity.TYPE_CLEAN,
                 "Junk Clean",
                 "Recommended to clean to free up more space.",
                 CleanActivity::class
             ),
             FunctionItem(
                 R.drawable.home_booster,
-                "booster_result_show",
+                CompleteActivity.TYPE_BOOST,
                 AppContext.app.getString(R.string.phone_boost),
                 "${JunkScanner.getMemoryUsagePercent(AppContext.app)}% of memory used. Tap to speed up.",
                 BoostActivity::class
             ),
             FunctionItem(
                 R.drawable.home_cpu,
-                "cpu_result_show",
+                CompleteActivity.TYPE_CPU,
                 AppContext.app.getString(R.string.cpu_cooler),
                 "Try using Cpu cooler to cool down your phone.",
                 CpuActivity::class
             ),
             FunctionItem(
                 R.drawable.home_battery,
-                "battery_result_show",
+                CompleteActivity.TYPE_BATTERY,
                 AppContext.app.getString(R.string.battery_saver),
                 "Some apps are consuming power, optimize now.",
                 BatteryActivity::class
             ),
             FunctionItem(
                 R.drawable.home_app,
-                "app",
+                CompleteActivity.TYPE_APP,
                 AppContext.app.getString(R.string.app_manager),
                 "View installed third party applications.",
                 AppsActivity::class

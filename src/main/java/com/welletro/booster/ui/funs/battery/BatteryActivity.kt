@@ -86,8 +86,8 @@ class BatteryActivity : BaseActivity() {
       // CompleteActivity waits for the same resumed, not-busy condition. This screen finishes
       // right after, so back never returns to it.
       val intent =  Intent(this@BatteryActivity,CompleteActivity::class.java)
-      intent.putExtra("type","battery_result_show")
-      intent.putExtra("from_out",fromOut)
+      intent.putExtra(CompleteActivity.COMPLETE_TYPE,CompleteActivity.TYPE_BATTERY)
+      intent.putExtra(CompleteActivity.FROM_OUT,fromOut)
       startActivity(intent)
       finish()
     }

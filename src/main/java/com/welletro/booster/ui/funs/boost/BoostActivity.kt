@@ -40,8 +40,8 @@ class BoostActivity : BaseActivity() {
             }
             // finish() follows the start so that Back from the result screen does not return here.
             startActivity(Intent(this@BoostActivity, CompleteActivity::class.java).apply {
-                putExtra("type", "booster_result_show")
-                putExtra("from_out", fromOut)
+                putExtra(CompleteActivity.COMPLETE_TYPE, CompleteActivity.TYPE_BOOST)
+                putExtra(CompleteActivity.FROM_OUT, fromOut)
             })
             finish()
         }

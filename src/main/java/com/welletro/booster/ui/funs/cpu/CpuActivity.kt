@@ -192,8 +192,8 @@ class CpuActivity : BaseActivity() {
             }
 
             val intent = Intent(this@CpuActivity, CompleteActivity::class.java)
-            intent.putExtra("type", "cpu_result_show")
-            intent.putExtra("from_out", fromOut)
+            intent.putExtra(CompleteActivity.COMPLETE_TYPE, CompleteActivity.TYPE_CPU)
+            intent.putExtra(CompleteActivity.FROM_OUT, fromOut)
             startActivity(intent)
             // Finishing here keeps back from returning to this screen.
             finish()

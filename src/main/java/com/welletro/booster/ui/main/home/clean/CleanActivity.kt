@@ -61,12 +61,12 @@ class CleanActivity : BaseActivity() {
                 // activity is destroyed first.
                 if (lifecycle.currentState == Lifecycle.State.RESUMED && !StartActivity.starting && !AppContext.activityMonitor().isBusy) {
                     startActivity(Intent(this@CleanActivity, CompleteActivity::class.java).apply {
-                        putExtra("type", "scan_result_show")
-                        putExtra("from_out", fromOut)
+                        putExtra(CompleteActivity.COMPLETE_TYPE, CompleteActivity.TYPE_CLEAN)
+                        putExtra(CompleteActivity.FROM_OUT, fromOut)
                         // The cleaned size is preferred. If it was never set, the scanned junk
                         // size is used, and 0 if neither has a value.
                         val cached = model.cleanJunk.value ?: model.junk.value ?: 0L
-                        putExtra("data", cached)
+                        putExtra(CompleteActivity.DATA, cached)
                     })
                     // Finishing here means Back from the result screen does not return to this
                     // one.
@@ -116,16 +116,16 @@ class CleanActivity : BaseActivity() {
     }
 
     private fun junkClean(junk: Long) {
-        AppContext.formatSize(junk) { s, u ->
+        AppContext.formatSize(junk) { value, unit ->
             binding.junkClean.text =
-                Html.fromHtml(getString(R.string.junk_cleaned, s, u))
+                Html.fromHtml(getString(R.string.junk_cleaned, value, unit))
         }
     }
 
     private fun junkFound(junk: Long) {
-        AppContext.formatSize(junk) { s, u ->
-            binding.junkCount.text = s
-            binding.junkUnit.text = u
+        AppContext.formatSize(junk) { value, unit ->
+            binding.junkCount.text = value
+            binding.junkUnit.text = unit
         }
     }
 
