@@ -62,7 +62,6 @@ object AppEvent {
             // Any exception while building the event reruns the whole method after ten seconds,
             // including a new referrer connection.
             GlobalScope.launch {
-                "ERROR = ${e.message}"
                 delay(10_000)
                 upOpenEvent()
             }
@@ -70,7 +69,6 @@ object AppEvent {
     }
 
     fun uploadEvent(params: String, client: OkHttpClient) {
-        "Params = $params"
         // The request runs on GlobalScope, so this returns before the upload finishes.
         GlobalScope.launch {
             try {
@@ -80,10 +78,8 @@ object AppEvent {
                         .method("POST", params.toRequestBody(null))
                         .build()
                 ).execute()
-                "Code = ${response.code}"
                 response.close()
             } catch (e: Exception) {
-                "ERROR = ${e.message}"
                 // A failed call is retried with the same body and client every ten seconds. The
                 // response code is never checked, so any HTTP status ends the retries.
                 delay(10_000)

@@ -88,11 +88,9 @@ object AppPrefs {
 				val type = entry.getString("type")
 				val time = entry.getInt("time")
 				val weight = entry.getInt("weight")
-				val instance = AdConfig(id, platform, type, time, weight, key)
-				result.add(instance)
+				result.add(AdConfig(id, platform, type, time, weight, key))
 			}
 		} catch (e: Exception) {
-			e.message
 		}
 		return result
 	}

@@ -10,5 +10,5 @@ class ThreadLocalRandomSource : RandomBase() {
      * Bound is exclusive; origin must be less than bound.
      */
     override fun nextLongInRange(origin: Long, bound: Long): Long = ThreadLocalRandom.current().nextLong(origin, bound)
-    override fun javaRandom(): Random = ThreadLocalRandom.current() as Random
+    override fun javaRandom(): Random = ThreadLocalRandom.current()
 }

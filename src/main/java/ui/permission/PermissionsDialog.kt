@@ -14,10 +14,6 @@ class PermissionsDialog(
     val permissions: List<String>,
     val block: () -> Unit
 ) : BaseDialog(context) {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var binding: DialogPermissionsBinding
 
     override fun cancelView(): View = binding.cancel
@@ -45,7 +41,7 @@ class PermissionsDialog(
         if (permissionsText.isNotEmpty()) {
             // For example, "File storage, File management, " becomes "File storage, File
             // management".
-            permissionsText = permissionsText.substring(DEFAULT_VALUE, permissionsText.length - 2)
+            permissionsText = permissionsText.substring(0, permissionsText.length - 2)
         }
         binding.permissions.text = permissionsText
         binding.appSettings.setOnClickListener(DialogActionListener(this))

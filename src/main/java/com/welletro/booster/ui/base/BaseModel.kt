@@ -12,7 +12,7 @@ open class BaseModel : ViewModel() {
 
 
     private val _rootBg = MutableLiveData<GradientDrawable>()
-    val rootBg = _rootBg as LiveData<GradientDrawable>
+    val rootBg: LiveData<GradientDrawable> = _rootBg
 
     // Interpolates two ARGB colors in linear (gamma 2.2) space.
     private fun evaluateColor(t: Float, startColor: Int, endColor: Int): Int {

@@ -23,8 +23,8 @@ class MainActivity : BaseActivity() {
      * starting with a non-null value.
      */
     private val pagerAdapter = object : FragmentStateAdapter(this) {
-        override fun createFragment(position: Int): Fragment = model.fragments.getValue()!![position]
-        override fun getItemCount() = model.fragments.getValue()!!.size
+        override fun createFragment(position: Int): Fragment = model.fragments.value!![position]
+        override fun getItemCount() = model.fragments.value!!.size
     }
 
     private fun initIntent(intent: Intent) {
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
             // After a recreation the pager restores its own HomeFragment, not the model's. Index 0
             // must stay a HomeFragment, or this cast throws.
             val fragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
-                .firstOrNull() ?: model.fragments.getValue()!![0] as HomeFragment
+                .firstOrNull() ?: model.fragments.value!![0] as HomeFragment
             lifecycleScope.launch {
                 // The dialog needs an attached fragment, so poll until it is added.
                 while (!fragment.isAdded) delay(10L)

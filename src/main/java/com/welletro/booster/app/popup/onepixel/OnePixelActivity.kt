@@ -42,22 +42,6 @@ class OnePixelActivity : AppCompatActivity() {
         init()
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
-    override fun onPause() {
-        super.onPause()
-    }
-
-    override fun onStart() {
-        super.onStart()
-    }
-
-    override fun onStop() {
-        super.onStop()
-    }
-
     override fun onDestroy() {
         onJob?.cancel()
         super.onDestroy()
@@ -67,7 +51,6 @@ class OnePixelActivity : AppCompatActivity() {
 
     // shrinks the window to a single pixel in the top-left corner
     private fun onePixel() {
-        val window = window
         window.setGravity(Gravity.START or Gravity.TOP)
         val params = window.attributes
         params.width = 1

@@ -20,8 +20,7 @@ abstract class BaseOutActivity : AppCompatActivity() {
 
     // scales the density so the popup layout fits a screen 800 units high
     private fun screenAdapter() {
-        val standardHeight = 800
-        val scale: Float = resources.displayMetrics.heightPixels / standardHeight.toFloat()
+        val scale: Float = resources.displayMetrics.heightPixels / 800f
         resources.displayMetrics.density = scale
         resources.displayMetrics.scaledDensity = scale
         resources.displayMetrics.densityDpi = (scale * 160).toInt()
@@ -29,8 +28,7 @@ abstract class BaseOutActivity : AppCompatActivity() {
         binding.root.doOnLayout {
             window.setGravity(gravity())
             val attr: WindowManager.LayoutParams = window.attributes
-            val offsetY = 24
-            attr.y = dpToPx(offsetY).toInt()
+            attr.y = dpToPx(24).toInt()
             attr.width = (resources.displayMetrics.widthPixels - dpToPx(40)).toInt()
             attr.height = dpToPx(windowHeight()).toInt()
             attr.flags =
@@ -53,8 +51,6 @@ abstract class BaseOutActivity : AppCompatActivity() {
 
         afterCreate()
 
-        tag
-
         // keep only one out popup open at a time
         ArrayList(AppContext.app.createdActivities).forEach {
             if (it != this && it is BaseOutActivity) {
@@ -68,29 +64,8 @@ abstract class BaseOutActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        tag
         with(NotificationManagerCompat.from(this)) {
             cancel(10011)
         }
-    }
-
-    override fun onPause() {
-        super.onPause()
-        tag
-    }
-
-    override fun onStart() {
-        super.onStart()
-        tag
-    }
-
-    override fun onStop() {
-        super.onStop()
-        tag
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        tag
     }
 }

@@ -41,7 +41,7 @@ class MeFragment : BaseFragment() {
 
 
     private fun updateUseDay() {
-        (AppPrefs.daysSinceFirstUse).let {
+        AppPrefs.daysSinceFirstUse.let {
             // Values of 0 and 1 both read "1 Day", so the first day never shows zero; 5 reads "5
             // Days".
             binding.useDay.setText(if (it > 1) "$it Days" else "1 Day")

@@ -30,7 +30,7 @@ class MeModel : BaseModel() {
                 intent.data =
                     Uri.parse("https://play.google.com/store/apps/details?id=${AppContext.app().packageName}")
                 fragment.startActivity(intent)
-            } catch (ex: java.lang.Exception) {
+            } catch (ex: Exception) {
                 Toast.makeText(AppContext.app(), "No Google Store and browser", Toast.LENGTH_LONG)
                     .show()
             }
@@ -53,7 +53,7 @@ class MeModel : BaseModel() {
                 data = Uri.parse("mailto:feedback@mail.example")
             }
             fragment.startActivity(intent)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
