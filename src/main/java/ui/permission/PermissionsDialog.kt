@@ -1,5 +1,6 @@
 package ui.permission
 
+import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -31,9 +32,9 @@ class PermissionsDialog(
         // Only these two permissions produce text; any others add nothing, so the text can end up
         // empty.
         for (permission in permissions) {
-            if (permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
+            if (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                 permissionsText += "File storage, "
-            } else if (permission == "android.permission.MANAGE_EXTERNAL_STORAGE") {
+            } else if (permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
                 permissionsText += "File management, "
             }
         }

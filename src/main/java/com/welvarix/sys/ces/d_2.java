@@ -33,10 +33,9 @@ public class d_2 {
                 }
 
                 try {
-                    Thread.currentThread();
                     // Pauses are 5, 10, then 15 s, up to 30 s in all. The method is synchronized,
                     // so other callers block for the whole time.
-                    Thread.sleep((long) (i + 1) * 5000L);
+                    Thread.sleep((i + 1) * 5000L);
                 } catch (Throwable ignored) {
                 }
             }

@@ -48,8 +48,8 @@ class BatteryActivity : BaseActivity() {
     model.changeRootBg(percent)
     // Until the scan has completed, progress follows the percent. After that it runs backwards, so
     // a percent of 0.3 gives progress 0.7.
-    val anim = model.completeScan.value ?: false
-    if (anim){
+    val scanDone = model.completeScan.value ?: false
+    if (scanDone){
       binding.anim.progress = 1.0f - percent
     }else{
       binding.anim.progress = percent

@@ -18,8 +18,7 @@ public class d_2 extends k_2 {
     public void a(int code, Object data) {
         super.a(code, data);
         // Nothing below runs unless the inherited flag a is set.
-        boolean valid = a;
-        if (valid) {
+        if (a) {
             if (code == 105 || code == 106 || code == 113) {
                 com.mbridge.msdk.video.module.b.a_2.d(com.mbridge.msdk.foundation.controller.a_2.e().g(), this.b);
                 // Codes 105, 106 and 113 share the call above. Code 105 stops here, and only 106
