@@ -220,16 +220,6 @@ class CleanModel : BaseModel() {
         cleanJob = viewModelScope.launch(Dispatchers.IO) {
             val startTime = System.currentTimeMillis()
 
-            // Calculate total items to clean
-            var totalItems = 0
-            datas.forEach { group ->
-                group.items.forEach { item ->
-                    if (item.checked) {
-                        totalItems += item.paths.size
-                    }
-                }
-            }
-
             // Clean each group
             datas.forEach { group ->
                 group.items.forEach { item ->
