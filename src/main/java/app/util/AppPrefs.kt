@@ -52,7 +52,7 @@ object AppPrefs {
 	fun loadAdConfig() {
 		val data = prefs.getString("powerful_ad", "").let {
 			// fall back to the bundled raw ad config resource
-			if (it.isNullOrBlank()) AppContext.app().resources.openRawResource(2131755010).bufferedReader().use { it.readText() }
+			if (it.isNullOrBlank()) AppContext.app().resources.openRawResource(2131755010).bufferedReader().use { reader -> reader.readText() }
 			else it
 		}
 		// Malformed JSON throws here, while a missing or malformed key only drops that key's
